@@ -1,0 +1,304 @@
+package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.sharedPreference.SharedPref;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Loading screen. The progress bar advances in steps of 5 from a background thread; a native ad is
+ * requested at 20. At 100 a start button appears that routes by a stored preference.
+ */
+public class ProgressActivity extends AppCompatActivity {
+    public Button btn;
+    LinearLayout contentLL;
+    TextView iv_btnstart;
+    ImageView iv_logomain;
+    private TextView loadingMain;
+    NativeExpressAdView mAdView;
+    Context mContext;
+    private boolean mFromNotification = false;
+    private UnifiedNativeAd nativeAd;
+    private ProgressBar pgsBar;
+    protected int seconds = 2;
+    FrameLayout progrss_fram;
+    private TextView txtView;
+    ImageView txtView1;
+    ImageView txtView2;
+    Handler handler = new Handler();
+    private int i = 0;
+    private Handler hdlr = new Handler();
+    /**
+     * Each run decrements seconds. While seconds stays above 0 the runnable reposts itself;
+     * otherwise it initializes MobileAds and hides contentLL (8 is View.GONE).
+     */
+    private Runnable runnable = new Runnable() {
+        public void run() {
+            long uptime = System.currentTimeMillis();
+            ProgressActivity.this.seconds--;
+            if (ProgressActivity.this.seconds > 0) {
+                ProgressActivity.this.handler.postAtTime(this, uptime);
+                ProgressActivity.this.handler.postDelayed(ProgressActivity.this.runnable, 500);
+                return;
+            }
+            MobileAds.initialize(ProgressActivity.this.getApplicationContext(), new OnInitializationCompleteListener() {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                }
+            });
+            ProgressActivity.this.contentLL.setVisibility(8);
+            ProgressActivity.this.handler.removeCallbacks(ProgressActivity.this.runnable);
+        }
+    };
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_progress);
+        this.pgsBar = (ProgressBar) findViewById(R.id.pBar);
+        this.iv_btnstart = (TextView) findViewById(R.id.btnLetsStart);
+        this.txtView = (TextView) findViewById(R.id.tView);
+        this.mContext = this;
+        this.progrss_fram = (FrameLayout) findViewById(R.id.progrss_fram);
+        // 4 is View.INVISIBLE, so the bar and label keep their layout space until they are shown
+        // 100 ms later, when loading begins.
+        this.pgsBar.setVisibility(4);
+        this.txtView.setVisibility(4);
+        this.pgsBar.postDelayed(new Runnable() {
+            public void run() {
+                ProgressActivity.this.pgsBar.setVisibility(0);
+                ProgressActivity.this.txtView.setVisibility(0);
+                ProgressActivity.this.showLoading();
+            }
+        }, 100);
+    }
+
+    protected void onDestroy() {
+        // Releases the native ad kept by refreshAd. It is null if no ad has loaded.
+        UnifiedNativeAd unifiedNativeAd = this.nativeAd;
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    public void showLoading() {
+        // Counting starts from the bar's current progress. From 0, twenty steps of 5 with 100 ms
+        // sleeps reach 100 in about 2 seconds.
+        this.i = this.pgsBar.getProgress();
+        new Thread(new Runnable() {
+            public void run() {
+                while (ProgressActivity.this.i < 100) {
+                    ProgressActivity.this.i += 5;
+                    // View updates go through hdlr, created on the main thread, because the
+                    // counting runs on a worker thread. Each posted runnable reads i when it runs,
+                    // not when it was posted.
+                    ProgressActivity.this.hdlr.post(new Runnable() {
+                        public void run() {
+                            ProgressActivity.this.pgsBar.setProgress(ProgressActivity.this.i);
+                            ProgressActivity.this.pgsBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(ProgressActivity.this.getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+                            // At progress 20 the native ad is requested. At 100 the start button
+                            // appears and the bar and label are removed from layout.
+                            if (ProgressActivity.this.pgsBar.getProgress() == 20) {
+                                ProgressActivity.this.refreshAd();
+                            } else if (ProgressActivity.this.pgsBar.getProgress() == 100) {
+                                ProgressActivity.this.iv_btnstart.setVisibility(0);
+                                ProgressActivity.this.pgsBar.setVisibility(8);
+                                ProgressActivity.this.txtView.setVisibility(8);
+                                ProgressActivity.this.iv_btnstart.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View view) {
+                                        // The destination comes from "Default_Activity" in the
+                                        // "AUTHENTICATION_FILE_NAME" preferences. An empty or
+                                        // unrecognised value opens WelcomeActivity. Every branch
+                                        // finishes this activity, so Back does not return here.
+                                        String str = ProgressActivity.this.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0).getString("Default_Activity", "");
+                                        if (str.equals("Main")) {
+                                            Intent myIntent = new Intent(ProgressActivity.this, MainActivity.class);
+                                            ProgressActivity.this.startActivity(myIntent);
+                                            ProgressActivity.this.finish();
+                                        } else if (str.equals("Stats")) {
+                                            Intent myIntent2 = new Intent(ProgressActivity.this, Stats.class);
+                                            ProgressActivity.this.startActivity(myIntent2);
+                                            ProgressActivity.this.finish();
+                                        } else if (str.equals("Fav")) {
+                                            Intent myIntent3 = new Intent(ProgressActivity.this, FavoritesActivity.class);
+                                            ProgressActivity.this.startActivity(myIntent3);
+                                            ProgressActivity.this.finish();
+                                        } else if (str.equals("Home")) {
+                                            Intent myIntent4 = new Intent(ProgressActivity.this, HomeActivity.class);
+                                            ProgressActivity.this.startActivity(myIntent4);
+                                            ProgressActivity.this.finish();
+                                        } else {
+                                            Intent myIntent5 = new Intent(ProgressActivity.this, WelcomeActivity.class);
+                                            ProgressActivity.this.startActivity(myIntent5);
+                                            ProgressActivity.this.finish();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+                    });
+                    // The sleep paces the steps. An interrupt is only logged and the loop keeps
+                    // going.
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Tap counter stored under KEY_AD_COUNT. Once tapped is at least 3 and an interstitial is
+     * loaded, the ad is shown and the count resets to 0; otherwise tapped + 1 is stored. Example:
+     * tapped 3 with no ad ready stores 4, so the next call tries again.
+     */
+    private boolean showAdOnCount(int tapped) {
+        Log.e("AdCount", "" + tapped);
+        if (tapped < 3 || !MyApplication.getInstance().mInterstitialAd.isLoaded()) {
+            SharedPref.getInstance(this.mContext).savePref(Constants.KEY_AD_COUNT, tapped + 1);
+            return false;
+        }
+        showInterstitial();
+        SharedPref.getInstance(this.mContext).savePref(Constants.KEY_AD_COUNT, 0);
+        return true;
+    }
+
+    /**
+     * Shows the application's interstitial if one exists. Otherwise it starts loading one and
+     * shows nothing now.
+     */
+    private void showInterstitial() {
+        if (MyApplication.getInstance().mInterstitialAd != null) {
+            MyApplication.getInstance().mInterstitialAd.show();
+        } else {
+            MyApplication.getInstance().LoadAds();
+        }
+    }
+
+    /**
+     * Every asset view is registered before being filled. Null optional assets are hidden with 8
+     * (GONE), while a missing call to action uses 4 (INVISIBLE) and keeps its space. setNativeAd
+     * comes last, after all views are registered.
+     */
+    private void populateUnifiedNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
+        adView.getMediaView().setEnabled(false);
+        if (ad.getBody() == null) {
+            adView.getBodyView().setVisibility(8);
+        } else {
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
+        }
+        adView.getBodyView().setEnabled(false);
+        adView.getHeadlineView().setEnabled(false);
+        adView.getStoreView().setEnabled(false);
+        adView.getAdvertiserView().setEnabled(false);
+        adView.getIconView().setEnabled(false);
+        adView.getPriceView().setEnabled(false);
+        adView.getStarRatingView().setEnabled(false);
+        if (ad.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(4);
+        } else {
+            adView.getCallToActionView().setVisibility(0);
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        }
+        if (ad.getIcon() == null) {
+            adView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+            adView.getIconView().setEnabled(false);
+        }
+        if (ad.getPrice() == null) {
+            adView.getPriceView().setVisibility(8);
+        } else {
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
+        }
+        if (ad.getStore() == null) {
+            adView.getStoreView().setVisibility(8);
+        } else {
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
+        }
+        // A null star rating leaves the rating bar visible with its inflated value.
+        if (ad.getStarRating() != null) {
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
+        }
+        if (ad.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(8);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(0);
+        }
+        adView.setNativeAd(ad);
+        ad.getVideoController();
+    }
+
+    private void refreshAd() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_id));
+        List<String> testDeviceIds = Arrays.asList("5AFC5DBBB579D8D8159859932225A89D", "E6485FAB6EFCB991685548CE7C71857A", "8242AA17E1CDC3CB7C969FB0E411D36E");
+        // setRequestConfiguration is process-wide, so these test device ids apply to every later
+        // ad request, not only this loader.
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // A newly loaded ad replaces the previous one, which is destroyed first. The
+                // frame's content is then swapped for the new ad view.
+                if (ProgressActivity.this.nativeAd != null) {
+                    ProgressActivity.this.nativeAd.destroy();
+                }
+                ProgressActivity.this.nativeAd = unifiedNativeAd;
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) ProgressActivity.this.getLayoutInflater().inflate(R.layout.ad_unified2, null);
+                ProgressActivity.this.populateUnifiedNativeAdView(unifiedNativeAd, adView);
+                ProgressActivity.this.progrss_fram.removeAllViews();
+                ProgressActivity.this.progrss_fram.addView(adView);
+            }
+        });
+        builder.withAdListener(new AdListener() {
+            // Load failures are ignored, and progrss_fram keeps whatever it already showed.
+            public void onAdFailedToLoad(int i) {
+            }
+        }).build().loadAd(new AdRequest.Builder().build());
+    }
+}

@@ -1,0 +1,25 @@
+package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Opens the LINK extra via Constants.openStore when it is non-empty (1 is
+ * Window.FEATURE_NO_TITLE). Finishes on the first pause, so it does not stay in the back stack.
+ */
+public class PushNotification extends Activity {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        String link = getIntent().getStringExtra("LINK");
+        if (!TextUtils.isEmpty(link)) {
+            Constants.openStore(this, link);
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+        finish();
+    }
+}
