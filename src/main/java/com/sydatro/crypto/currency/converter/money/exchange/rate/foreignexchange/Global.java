@@ -33,10 +33,9 @@ public class Global extends MultiDexApplication {
         registerActivityLifecycleCallbacks(new LifecycleHandler());
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_interstitial_id));
-        // Both data providers load synchronously during application start, before any activity
-        // runs.
-        Constants.dataProvider = FileIOUtils.getData(getApplicationContext());
-        Constants.oProvider = FileIOUtils.getOData(getApplicationContext());
+        // The currency list that every screen reads loads synchronously during application
+        // start, before any activity runs.
+        Constants.currencyData = FileIOUtils.getData(getApplicationContext());
     }
 
     public void LoadAds() {

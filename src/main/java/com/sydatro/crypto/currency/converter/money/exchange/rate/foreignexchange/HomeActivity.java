@@ -188,11 +188,11 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
         // Reload from the database so ratesList matches tbl_history after every insert and delete.
         ratesList = DBManager.getInstance(HomeActivity.this).getHistory();
         Log.e("history_data",""+ratesList.size());
-        // The adapter exists only once initViews has built it. On later calls, ratesList is
-        // replaced by a fresh reversed copy and pushed to the adapter, and that reversed order is
-        // the one insertFromRecord and selectedItem index into.
+        // Newest first on every load, and that reversed order is the one insertFromRecord and
+        // selectedItem index into. The adapter exists only once initViews has built it; on later
+        // calls the fresh list is pushed to it.
+        Collections.reverse(ratesList);
         if (ratesAdapter != null) {
-            Collections.reverse(ratesList);
             ratesAdapter.updateHistory(ratesList);
         }
     }
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         // to_symbol keeps its earlier value. The first code that matches either
                         // side decides. Only the final branch refreshes both symbols through
                         // Utils.
-                        if(fromCurrency.equals("BIT") || toCurrency.equals("BIT")){
+                        if(fromCurrency.equals("BTC") || toCurrency.equals("BTC")){
                             from_symbol = fromCurrency;
                         }else if(fromCurrency.equals("CLF") || toCurrency.equals("CLF")){
                             from_symbol = fromCurrency;
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             // The query carries amount, from and to. \D+ removes every non-digit,
                             // which drops the symbol appended after the previous conversion: "100
                             // US$" sends amount=100.
-                            url_str="https://api.exchangerate.host/convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
+                            url_str=Constants.getBaseUrl() + "convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                         }
 
@@ -574,9 +574,9 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                     }else if(baseCurrencyList.get(i).getCurrencyFlag().equals("SHP")){
                         civ.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
                     }else {
-                        // The table passes the whole flag key lower-cased, not its first two
-                        // letters as the spinner handlers do.
-                        civ.setImageDrawable(LibCK.getFlagDrawable(mContext, baseCurrencyList.get(i).getCurrencyFlag().toLowerCase()));
+                        // Like the spinner handlers, the table passes the flag key's first two
+                        // letters lower-cased.
+                        civ.setImageDrawable(LibCK.getFlagDrawable(mContext, baseCurrencyList.get(i).getCurrencyFlag().substring(0, 2).toLowerCase()));
                     }
 
                     tv.setText(baseCurrencyList.get(i).getCurrencyCode());
@@ -609,7 +609,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         }else if(baseCurrencyList.get(i).getCurrencyFlag().equals("SHP")){
                             civ1.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
                         }else {
-                            civ1.setImageDrawable(LibCK.getFlagDrawable(mContext, baseCurrencyList.get(i).getCurrencyFlag().toLowerCase()));
+                            civ1.setImageDrawable(LibCK.getFlagDrawable(mContext, baseCurrencyList.get(i).getCurrencyFlag().substring(0, 2).toLowerCase()));
                         }
 
                         b = (TextView) topHeaderRow.getChildAt(j + 1);
@@ -733,7 +733,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 // connection, only a toast is shown and the display step still
                                 // runs.
                                 if(Constants.isNetworkConnected(context)){
-                                    url_str="https://api.exchangerate.host/convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
+                                    url_str=Constants.getBaseUrl() + "convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                                     URL url = null;
                                     try{
@@ -863,7 +863,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
 
                                     if (Constants.isNetworkConnected(context)) {
-                                        url_str = "https://api.exchangerate.host/convert?amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                        url_str = Constants.getBaseUrl() + "convert?amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
                                         try {
@@ -986,7 +986,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
 
                         if(Constants.isNetworkConnected(context)){
-                            url_str="https://api.exchangerate.host/convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
+                            url_str=Constants.getBaseUrl() + "convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                             URL url = null;
                             try{
@@ -1099,7 +1099,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
 
                         if (Constants.isNetworkConnected(context)) {
-                            url_str = "https://api.exchangerate.host/convert?amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                            url_str = Constants.getBaseUrl() + "convert?amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                             URL url = null;
                             try {
@@ -1251,12 +1251,11 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                                // This works like formfirstTime on the from side. Here, though,
-                                // every later callback converts in the else branch without
-                                // checking flag.
+                                // This works like formfirstTime on the from side: later
+                                // callbacks convert here while flag is true.
                                 if (tofirstTime) {
                                     tofirstTime = false;
-                                } else {
+                                } else if (flag) {
                                     rate_list.setVisibility(View.VISIBLE);
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
                                     String curName = Constants.currencyData.get(position).getCurrencyTitle();
@@ -1297,7 +1296,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     if (Constants.isNetworkConnected(context)) {
                                         // The query has the same fields as the from-side request,
                                         // with amount taken from the from field.
-                                        url_str = "https://api.exchangerate.host/convert?&amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                        url_str = Constants.getBaseUrl() + "convert?&amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
                                         try {
@@ -1388,7 +1387,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     String curName = Constants.currencyData.get(position).getCurrencyTitle();
                                     tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
-                                    if (fromCurrency.equals("BIT") || toCurrency.equals("BIT")) {
+                                    if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
                                         to_symbol = toCurrency;
                                     } else if (fromCurrency.equals("CLF") || toCurrency.equals("CLF")) {
                                         to_symbol = toCurrency;
@@ -1414,7 +1413,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     }
 
                                     if (Constants.isNetworkConnected(context)) {
-                                        url_str = "https://api.exchangerate.host/convert?&amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                        url_str = Constants.getBaseUrl() + "convert?&amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
                                         try {
@@ -1498,7 +1497,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                         if (tofirstTime) {
                             tofirstTime = false;
-                        } else {
+                        } else if (flag) {
                             rate_list.setVisibility(View.VISIBLE);
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
                             String curName = Constants.currencyData.get(position).getCurrencyTitle();
@@ -1534,7 +1533,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
                             if(Constants.isNetworkConnected(context)){
-                                url_str="https://api.exchangerate.host/convert?&amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
+                                url_str=Constants.getBaseUrl() + "convert?&amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                                 URL url = null;
                                 try{
@@ -1616,7 +1615,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             String curName = Constants.currencyData.get(position).getCurrencyTitle();
                             tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
-                            if (fromCurrency.equals("BIT") || toCurrency.equals("BIT")) {
+                            if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
                                 to_symbol = toCurrency;
                             } else if (fromCurrency.equals("CLF") || toCurrency.equals("CLF")) {
                                 to_symbol = toCurrency;
@@ -1642,7 +1641,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
 
                             if(Constants.isNetworkConnected(context)){
-                                url_str="https://api.exchangerate.host/convert?&amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
+                                url_str=Constants.getBaseUrl() + "convert?&amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                                 URL url = null;
                                 try{
@@ -1798,7 +1797,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
             if(Constants.isNetworkConnected(context)){
 
                 // places=4 asks the service to round the rates to four decimals.
-                String urlString = "https://api.exchangerate.host/latest?base="+baseCurrencyName+"&places=4";
+                String urlString = Constants.getBaseUrl() + "latest?base="+baseCurrencyName+"&places=4";
 
                 HttpURLConnection request = null;
                 try {

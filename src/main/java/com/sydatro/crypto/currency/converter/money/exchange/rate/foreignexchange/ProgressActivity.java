@@ -188,7 +188,7 @@ public class ProgressActivity extends AppCompatActivity {
      */
     private boolean showAdOnCount(int tapped) {
         Log.e("AdCount", "" + tapped);
-        if (tapped < 3 || !MyApplication.getInstance().mInterstitialAd.isLoaded()) {
+        if (tapped < 3 || !Global.getInstance().mInterstitialAd.isLoaded()) {
             SharedPref.getInstance(this.mContext).savePref(Constants.KEY_AD_COUNT, tapped + 1);
             return false;
         }
@@ -202,10 +202,10 @@ public class ProgressActivity extends AppCompatActivity {
      * shows nothing now.
      */
     private void showInterstitial() {
-        if (MyApplication.getInstance().mInterstitialAd != null) {
-            MyApplication.getInstance().mInterstitialAd.show();
+        if (Global.getInstance().mInterstitialAd != null) {
+            Global.getInstance().mInterstitialAd.show();
         } else {
-            MyApplication.getInstance().LoadAds();
+            Global.getInstance().LoadAds();
         }
     }
 

@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
     protected void initViews(Bundle savedInstanceState) {
         Bundle bundle = new Bundle();
         bundle.putString("item_name", "Splash Screen");
-        ((MyApplication) getApplication()).mFirebaseAnalytics.logEvent("view_item", bundle);
+        ((Global) getApplication()).mFirebaseAnalytics.logEvent("view_item", bundle);
         String link = getIntent().getStringExtra("LINK");
         if (!TextUtils.isEmpty(link)) {
             this.mShowAd = false;

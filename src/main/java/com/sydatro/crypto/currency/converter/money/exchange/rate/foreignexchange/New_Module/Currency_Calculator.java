@@ -232,7 +232,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             // fromCurrency and toCurrency start as "USD" and change only in the
                             // spinner callbacks. Typing before any selection has been applied
                             // therefore converts USD to USD.
-                            url_str = "https://api.exchangerate.host/convert?&amount=" + in + "&from=" + fromCurrency + "&to=" + toCurrency;
+                            url_str = Constants.getBaseUrl() + "convert?&amount=" + in + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                             URL url = null;
                             try {
@@ -328,6 +328,8 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        // Loads the saved history into the list.
+        initData(savedInstanceState);
 
         convert_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,7 +509,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             // 000" becomes "1.000" and "-5" becomes ".5". A dot
                                             // already present is also a non-digit run and stays a
                                             // single dot.
-                                            url_str = "https://api.exchangerate.host/convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
+                                            url_str = Constants.getBaseUrl() + "convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
 
                                             URL url = null;
                                             try {
@@ -647,7 +649,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         boolean status = Constants.isNetworkConnected(context);
                                         if (status == true) {
 
-                                            url_str = "https://api.exchangerate.host/convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
+                                            url_str = Constants.getBaseUrl() + "convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
 
                                             URL url = null;
                                             try {
@@ -782,7 +784,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 boolean status = Constants.isNetworkConnected(context);
                                 if (status == true) {
 
-                                    url_str = "https://api.exchangerate.host/convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
+                                    url_str = Constants.getBaseUrl() + "convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
 
                                     URL url = null;
                                     try {
@@ -905,7 +907,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 boolean status = Constants.isNetworkConnected(context);
                                 if (status == true) {
 
-                                    url_str = "https://api.exchangerate.host/convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
+                                    url_str = Constants.getBaseUrl() + "convert?amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to="+ toCurrency;
 
                                     URL url = null;
                                     try {
@@ -1058,14 +1060,13 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             public void onAdClosed() {
                                 super.onAdClosed();
 
-                                // This block and the "if (!flag)" block below are gated
-                                // independently: this one whenever tofirstTime is false, the other
-                                // while flag is false. On the first selection in a process both
-                                // run, so the same selection is converted and recorded twice.
+                                // This block converts while flag is true and the "if (!flag)"
+                                // block below while it is false, so each selection is converted
+                                // and recorded once.
                                 if (tofirstTime) {
                                     tofirstTime = true;
                                 }
-                                else {
+                                else if (flag) {
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
                                     Constants.currencyData.get(position).getCurrencyTitle();
                                     tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
@@ -1103,7 +1104,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     boolean status = Constants.isNetworkConnected(context);
                                     if (status == true) {
 
-                                        url_str = "https://api.exchangerate.host/convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                        url_str = Constants.getBaseUrl() + "convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
                                         try {
@@ -1186,8 +1187,8 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     }
                                 }
 
-                                // While flag is false, this block converts the selection again
-                                // after the block above. flag is set true at the end of the
+                                // While flag is false, this block converts the selection in
+                                // place of the block above. flag is set true at the end of the
                                 // callback.
                                 if (!flag) {
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
@@ -1196,7 +1197,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     to_text.setText(tocountryCode);
 
 
-                                    if (fromCurrency.equals("BIT") || toCurrency.equals("BIT"))
+                                    if (fromCurrency.equals("BTC") || toCurrency.equals("BTC"))
                                         to_symbol = toCurrency;
                                     else if (fromCurrency.equals("CLF") || toCurrency.equals("CLF"))
                                         to_symbol = toCurrency;
@@ -1225,7 +1226,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     boolean status = Constants.isNetworkConnected(context);
                                     if (status == true) {
 
-                                        url_str = "https://api.exchangerate.host/convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                        url_str = Constants.getBaseUrl() + "convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
                                         try {
@@ -1309,12 +1310,12 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
 
                     } else {
 
-                        // tofirstTime starts false, so this selection goes to the else block
-                        // below. The "if (!flag)" block can follow it for the same selection.
+                        // tofirstTime starts false, so while flag is true this selection goes
+                        // to the block below; while it is false, to the "if (!flag)" block.
                         if (tofirstTime) {
                             tofirstTime = true;
                         }
-                        else {
+                        else if (flag) {
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
                             Constants.currencyData.get(position).getCurrencyTitle();
                             tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
@@ -1350,7 +1351,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             boolean status = Constants.isNetworkConnected(context);
                             if (status == true) {
 
-                                url_str = "https://api.exchangerate.host/convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                url_str = Constants.getBaseUrl() + "convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                 URL url = null;
                                 try {
@@ -1425,8 +1426,8 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             }
                         }
 
-                        // Runs in addition to the block above while flag is false. The first
-                        // selection in a process therefore writes two history rows.
+                        // Runs instead of the block above while flag is false, so the first
+                        // selection in a process writes one history row.
                         if (!flag) {
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
                             Constants.currencyData.get(position).getCurrencyTitle();
@@ -1434,7 +1435,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             to_text.setText(tocountryCode);
 
 
-                            if (fromCurrency.equals("BIT") || toCurrency.equals("BIT"))
+                            if (fromCurrency.equals("BTC") || toCurrency.equals("BTC"))
                                 to_symbol = toCurrency;
                             else if (fromCurrency.equals("CLF") || toCurrency.equals("CLF"))
                                 to_symbol = toCurrency;
@@ -1463,7 +1464,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             boolean status = Constants.isNetworkConnected(context);
                             if (status == true) {
 
-                                url_str = "https://api.exchangerate.host/convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
+                                url_str = Constants.getBaseUrl() + "convert?&amount=" + input_amount.getText().toString().replaceAll("\\D+", ".") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                 URL url = null;
                                 try {

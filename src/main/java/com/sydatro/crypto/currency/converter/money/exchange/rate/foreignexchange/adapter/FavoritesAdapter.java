@@ -98,7 +98,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
         if (Constants.isNetworkConnected(context)) {
             // Example: FromCurrency "USD" and a row code "EUR" give ...convert?&from=USD&to=EUR.
             // The request repeats every time the row is rebound, for example while scrolling.
-            String fromURL = "https://api.exchangerate.host/convert?" + "&from=" + FromCurrency + "&to=" + toCurrency;
+            String fromURL = Constants.getBaseUrl() + "convert?" + "&from=" + FromCurrency + "&to=" + toCurrency;
             try {
                 URL url = new URL(fromURL);
                 //Creating Connection using url

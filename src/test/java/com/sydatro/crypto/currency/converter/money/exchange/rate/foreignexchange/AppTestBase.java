@@ -1,0 +1,85 @@
+package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.New_Module.Currency_Calculator;
+import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.helper.DBManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import ratesservice.RatesServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test starts as a fresh process would: the rates stand-in answers on this machine, the
+ * database is new and the screens' process-wide flags are unset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static RatesServer rates;
+
+    @Before
+    public void freshProcess() throws Exception {
+        if (rates == null) {
+            rates = new RatesServer();
+        }
+        System.setProperty("exchange.api", rates.baseUrl());
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        HomeActivity.flag = HomeActivity.flag1 = false;
+        Currency_Calculator.flag = Currency_Calculator.flag1 = false;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Measures and lays out the screen as a 540x960 display would, then runs what that posts. */
+    static <T extends Activity> T shown(T activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 540, 960);
+        idle(100);
+        return activity;
+    }
+
+    /** Asserts that the activity started the given screen, and shows that screen. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return shown(Robolectric.buildActivity(expected, started).setup().get());
+    }
+
+    static int indexOf(String code) {
+        for (int i = 0; i < Constants.currencyData.size(); i++) {
+            if (Constants.currencyData.get(i).getCurrencyCode().equals(code)) {
+                return i;
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    /** The row at this adapter position, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 540, 960);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here: only the classes and members
+ * that the app calls. No ad ever fills: every load reports failure on the main looper.
+ */
+package com.google.android.gms.ads;
+
+/** What a native ad's media view shows. */
+public interface MediaContent {
+}
