@@ -1,14 +1,20 @@
 package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.New_Module.Currency_Calculator;
 import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.helper.DBManager;
+import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.model.FavoritesModel;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,5 +87,46 @@ public abstract class AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 540, 960);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Picks the currency in the screen's spinner; the spinner reports it on its next layout, as on
+     * a device (Robolectric's one-argument setSelection would also report it at once).
+     */
+    static void select(Activity screen, int spinner, String code) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(indexOf(code), false);
+        shown(screen);
+    }
+
+    /** Taps a button of the alert dialog shown last, such as AlertDialog.BUTTON_POSITIVE. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle(100);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static DBManager db() {
+        return DBManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static void saveConversion(String table, String rateFrom, String rateTo) {
+        ContentValues values = new ContentValues();
+        values.put("rateFrom", rateFrom);
+        values.put("rateTo", rateTo);
+        values.put("flagFrom", "USD");
+        values.put("flagTo", "EUR");
+        db().insert(table, null, values);
+    }
+
+    static void addFavourite(String code) {
+        FavoritesModel currency = Constants.currencyData.get(indexOf(code));
+        ContentValues values = new ContentValues();
+        values.put("currencyCode", code);
+        values.put("currencyTitle", currency.getCurrencyTitle());
+        values.put("currencyFlag", currency.getCurrencyFlag());
+        db().insert("tbl_favorites", null, values);
     }
 }
