@@ -1,6 +1,8 @@
 package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,10 +13,13 @@ import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CalculatorTest extends AppTestBase {
     private static Currency_Calculator open() {
@@ -31,18 +36,26 @@ public class CalculatorTest extends AppTestBase {
 
         ((EditText) calculator.findViewById(R.id.input_amount)).setText("100");
         assertEquals("92 EUR", text(calculator, R.id.currency_result));
+
+        shadowOf(calculator).clickMenuItem(android.R.id.home);
+        assertTrue(calculator.isFinishing());
     }
 
     @Test
-    public void incompleteAmountsShowAnErrorAndConvertNothing() {
+    public void incompleteAmountsOrNoNetworkConvertNothing() {
         Currency_Calculator calculator = open();
         EditText amount = calculator.findViewById(R.id.input_amount);
         amount.setText("100");
         String result = text(calculator, R.id.currency_result);
 
         amount.setText("0.");
-
         assertEquals("Enter Amount after dot", amount.getError().toString());
+        assertEquals(result, text(calculator, R.id.currency_result));
+
+        ConnectivityManager connectivity = (ConnectivityManager) calculator.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        amount.setText("200");
+        assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
         assertEquals(result, text(calculator, R.id.currency_result));
     }
 

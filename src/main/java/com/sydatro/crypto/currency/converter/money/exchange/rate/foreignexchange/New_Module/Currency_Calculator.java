@@ -1564,6 +1564,15 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
     }
 
     /**
+     * The toolbar's up arrow goes back to the screen that opened the calculator.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    /**
      * Maps ISO 4217 codes to display symbols through java.util.Currency, pairing each currency
      * with a locale that uses it.
      */
