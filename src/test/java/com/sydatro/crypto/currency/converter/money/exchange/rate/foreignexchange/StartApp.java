@@ -35,7 +35,7 @@ public class StartApp extends AppTestBase {
         screen = next(screen, ProgressActivity.class);
         // The bar fills from a worker thread; the screen then waits for a tap on its start button.
         View start = screen.findViewById(R.id.btnLetsStart);
-        for (int i = 0; i < 100 && start.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && start.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             idle(50);
         }

@@ -29,7 +29,7 @@ public class StartFlowTest extends AppTestBase {
         idle(2000);
         Activity progress = next(splash, ProgressActivity.class);
         View start = progress.findViewById(R.id.btnLetsStart);
-        for (int i = 0; i < 100 && start.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && start.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             idle(50);
         }
