@@ -55,13 +55,27 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Measures and lays out the screen as a 540x960 display would, then runs what that posts. */
+    /** Measures and lays out the view as a 540x960 display would. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 540, 960);
+    }
+
+    /** Lays out the screen as a 540x960 display would, then runs what that posts. */
     static <T extends Activity> T shown(T activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 540, 960);
+        layOut(activity.getWindow().getDecorView());
         idle(100);
         return activity;
+    }
+
+    /** The progress screen's start button, once the bar, filled by a worker thread, has shown it. */
+    static View startButton(Activity progress) throws InterruptedException {
+        View start = progress.findViewById(R.id.btnLetsStart);
+        for (int i = 0; i < 200 && start.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return start;
     }
 
     /** Asserts that the activity started the given screen, and shows that screen. */
@@ -84,8 +98,7 @@ public abstract class AppTestBase {
     /** The row at this adapter position, laid out. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 540, 960);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -33,12 +33,8 @@ public class StartApp extends AppTestBase {
         show(screen);
         idle(2000);
         screen = next(screen, ProgressActivity.class);
-        // The bar fills from a worker thread; the screen then waits for a tap on its start button.
-        View start = screen.findViewById(R.id.btnLetsStart);
-        for (int i = 0; i < 200 && start.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
+        // Once the bar has filled, the screen waits for a tap on its start button.
+        startButton(screen);
         show(shown(screen));
     }
 

@@ -28,11 +28,7 @@ public class StartFlowTest extends AppTestBase {
         Activity splash = shown(Robolectric.buildActivity(SplashActivity.class).setup().get());
         idle(2000);
         Activity progress = next(splash, ProgressActivity.class);
-        View start = progress.findViewById(R.id.btnLetsStart);
-        for (int i = 0; i < 200 && start.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
+        View start = startButton(progress);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         return progress;
