@@ -1,7 +1,8 @@
 /*
  * Stand-in for the exchange-rate web service, which can't be reached from here: a small HTTP server
  * on 127.0.0.1 that computes its answers from the rates table beside it (rates.tsv, units of each
- * currency per US dollar, approximate figures).
+ * currency per US dollar, approximate figures). Like a live service, it no longer quotes the codes
+ * that newer ones replaced (MRO, STD, VEF), though the app still lists them.
  *   /convert?amount=A&from=F&to=T  ->  {"success":true,"result":N}       (amount 1 when absent)
  *   /latest?base=B&places=P        ->  {"success":true,"base":B,"rates":{...}}  (rounded to P places)
  * An unknown code answers as a failed lookup does: {"success":false,"result":null}.

@@ -8,6 +8,9 @@ import android.net.Uri;
 
 import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange.model.FavoritesModel;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 public class Constants {
@@ -26,6 +29,18 @@ public class Constants {
      */
     public static String getBaseUrl() {
         return System.getProperty("exchange.api", "https://api.exchangerate.host/");
+    }
+
+    /**
+     * Opens a request to the rates service. The screens send their requests on the main thread, so
+     * connecting and reading each give up after two seconds instead of holding the screen while
+     * the network stalls.
+     */
+    public static HttpURLConnection openConnection(URL url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(2000);
+        connection.setReadTimeout(2000);
+        return connection;
     }
 
     public static boolean isNetworkConnected(Context context) {

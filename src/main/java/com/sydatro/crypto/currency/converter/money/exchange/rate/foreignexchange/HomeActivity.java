@@ -392,10 +392,11 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         ConnectivityManager connMgr = (ConnectivityManager)
                                 getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                        // A missing active network only raises a toast here. The code after this
-                        // block still builds the connection from url_str.
+                        // A missing active network raises a toast and ends the handler, with
+                        // nothing converted.
                         if (networkInfo == null) {
                             Toast.makeText(HomeActivity.this, "error", Toast.LENGTH_SHORT).show();
+                            return false;
                         } else {
                             // The query carries amount, from and to. \D+ removes every non-digit,
                             // which drops the symbol appended after the previous conversion: "100
@@ -412,7 +413,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         }
                         HttpURLConnection request = null;
                         try {
-                            request = (HttpURLConnection) url.openConnection();
+                            request = Constants.openConnection(url);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -432,10 +433,9 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         }
                         JsonObject rootobj = root.getAsJsonObject();
 
-                        // This local hides the field req_result. The value is read as a float and
-                        // widened back through its string form, so it carries float precision,
-                        // about seven significant digits.
-                        double req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                        // This local hides the field req_result. The value is read as a double, so
+                        // large results keep all their digits.
+                        double req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
 
                         // The listed keys use bundled drawables. Any other key goes to LibCK as
                         // its first two letters lower-cased, e.g. "USD" becomes "us". A key
@@ -534,7 +534,9 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
             // This makes one blocking request per favourite on the main thread, up to five before
             // the screen finishes setting up.
             tableCurrencyList = getCurrencyData(baseCurrencyList);
-            if(tableCurrencyList.size() > 0){
+            // Row i needs the reply for base i, so the table is filled only when every base
+            // answered.
+            if(tableCurrencyList.size() == baseCurrencyList.size()){
                 int baseCurrencyListLength = baseCurrencyList.size();
 
                 for (int i = 0; i < baseCurrencyListLength; i++) {
@@ -655,13 +657,13 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
             // Set height
             popupWindow.setHeight(800);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-
-            // The from adapter is attached inside the same try as the popup sizing.
-            SpinnerAdapter from_adapter = new SpinnerAdapter(mContext,HomeActivity.this,R.layout.fromspinner,Constants.currencyData);
-            from_spinner.setAdapter(from_adapter);
         }
         catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
         }
+
+        // The from adapter is attached after the popup sizing, whether or not that succeeds.
+        SpinnerAdapter from_adapter = new SpinnerAdapter(mContext,HomeActivity.this,R.layout.fromspinner,Constants.currencyData);
+        from_spinner.setAdapter(from_adapter);
 
 
         // This is an index into Constants.currencyData and must stay below that list's size. The
@@ -729,9 +731,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     }
 
 
-                                // Constants.isNetworkConnected gates the request. Without a
-                                // connection, only a toast is shown and the display step still
-                                // runs.
+                                // Constants.isNetworkConnected gates the request and the display
+                                // step. Without a connection, only a toast is shown.
                                 if(Constants.isNetworkConnected(context)){
                                     url_str=Constants.getBaseUrl() + "convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
@@ -743,7 +744,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     }
                                     HttpURLConnection request = null;
                                     try {
-                                        request = (HttpURLConnection) url.openConnection();
+                                        request = Constants.openConnection(url);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -762,9 +763,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     JsonObject rootobj = root.getAsJsonObject();
 
                                     // Written to the field, so the display step below reads the
-                                    // newest value. Without a connection that step shows whatever
-                                    // the field held from the last request that did run.
-                                    req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                                    // newest value.
+                                    req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                                 }else{
                                     Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                                 }
@@ -800,7 +800,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     DecimalFormat df = new DecimalFormat();
                                     df.setMaximumFractionDigits(2);
 
-                                    try {
+                                    if (Constants.isNetworkConnected(context)) try {
                                         to_amount.setText(df.format(req_result) +" "+ to_symbol);
                                         // The amount is reduced to digits and given the new from
                                         // symbol.
@@ -873,7 +873,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         }
                                         HttpURLConnection request = null;
                                         try {
-                                            request = (HttpURLConnection) url.openConnection();
+                                            request = Constants.openConnection(url);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -891,7 +891,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         }
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                                     } else {
                                         Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                                     }
@@ -927,7 +927,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     DecimalFormat df = new DecimalFormat();
                                     df.setMaximumFractionDigits(2);
 
-                                    try {
+                                    if (Constants.isNetworkConnected(context)) try {
                                         to_amount.setText(df.format(req_result) + " " + to_symbol);
                                         from_amount.setText(from_amount.getText().toString().replaceAll("\\D+", "") + " " + from_symbol);
                                         rateFrom = from_amount.getText().toString().replaceAll("\\D+", "") + from_symbol;
@@ -996,7 +996,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
                             HttpURLConnection request = null;
                             try {
-                                request = (HttpURLConnection) url.openConnection();
+                                request = Constants.openConnection(url);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1014,7 +1014,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
                             JsonObject rootobj = root.getAsJsonObject();
 
-                            req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                            req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                         }else{
                             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -1049,7 +1049,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         DecimalFormat df = new DecimalFormat();
                         df.setMaximumFractionDigits(2);
 
-                        try {
+                        if (Constants.isNetworkConnected(context)) try {
                             to_amount.setText(df.format(req_result) +" "+ to_symbol);
                             from_amount.setText(from_amount.getText().toString().replaceAll("\\D+","") + " " + from_symbol);
                             rateFrom = from_amount.getText().toString().replaceAll("\\D+","")+from_symbol;
@@ -1109,7 +1109,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
                             HttpURLConnection request = null;
                             try {
-                                request = (HttpURLConnection) url.openConnection();
+                                request = Constants.openConnection(url);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1127,7 +1127,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
                             JsonObject rootobj = root.getAsJsonObject();
 
-                            req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                            req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                         } else {
                             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -1163,7 +1163,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         DecimalFormat df = new DecimalFormat();
                         df.setMaximumFractionDigits(2);
 
-                        try {
+                        if (Constants.isNetworkConnected(context)) try {
                             to_amount.setText(df.format(req_result) + " " + to_symbol);
                             from_amount.setText(from_amount.getText().toString().replaceAll("\\D+", "") + " " + from_symbol);
                             rateFrom = from_amount.getText().toString().replaceAll("\\D+", "") + from_symbol;
@@ -1306,7 +1306,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         }
                                         HttpURLConnection request = null;
                                         try {
-                                            request = (HttpURLConnection) url.openConnection();
+                                            request = Constants.openConnection(url);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -1327,7 +1327,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                                     } else {
                                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                                     }
@@ -1360,7 +1360,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         to_flag.setImageDrawable(LibCK.getFlagDrawable(context, code));
                                     }
 
-                                    try {
+                                    if (Constants.isNetworkConnected(context)) try {
                                         // Unlike the from side, from_amount is not rewritten here,
                                         // so it keeps the text it already had.
                                         to_amount.setText(df.format(req_result) + " " + to_symbol);
@@ -1423,7 +1423,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         }
                                         HttpURLConnection request = null;
                                         try {
-                                            request = (HttpURLConnection) url.openConnection();
+                                            request = Constants.openConnection(url);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -1443,7 +1443,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                                     } else {
                                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                                     }
@@ -1475,7 +1475,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         to_flag.setImageDrawable(LibCK.getFlagDrawable(context, code));
                                     }
 
-                                    try {
+                                    if (Constants.isNetworkConnected(context)) try {
                                         to_amount.setText(df.format(req_result) + " " + to_symbol);
                                         rateFrom = from_amount.getText().toString().replaceAll("\\D+", "") + from_symbol;
                                         rateTo = df.format(req_result) + "" + to_symbol;
@@ -1543,7 +1543,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 }
                                 HttpURLConnection request = null;
                                 try {
-                                    request = (HttpURLConnection) url.openConnection();
+                                    request = Constants.openConnection(url);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1564,7 +1564,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                                req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                             }else{
                                 Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                             }
@@ -1596,7 +1596,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 to_flag.setImageDrawable(LibCK.getFlagDrawable(context,code));
                             }
 
-                            try {
+                            if (Constants.isNetworkConnected(context)) try {
                                 to_amount.setText(df.format(req_result) +" "+ to_symbol);
                                 rateFrom = from_amount.getText().toString().replaceAll("\\D+","")+from_symbol;
                                 rateTo = df.format(req_result)+""+to_symbol;
@@ -1651,7 +1651,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 }
                                 HttpURLConnection request = null;
                                 try {
-                                    request = (HttpURLConnection) url.openConnection();
+                                    request = Constants.openConnection(url);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1671,7 +1671,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsFloat()));
+                                req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
                             }else{
                                 Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                             }
@@ -1703,7 +1703,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 to_flag.setImageDrawable(LibCK.getFlagDrawable(context,code));
                             }
 
-                            try {
+                            if (Constants.isNetworkConnected(context)) try {
                                 to_amount.setText(df.format(req_result) +" "+ to_symbol);
                                 rateFrom = from_amount.getText().toString().replaceAll("\\D+","")+from_symbol;
                                 rateTo = df.format(req_result)+""+to_symbol;
@@ -1784,8 +1784,9 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
     /**
      * Builds one CurrencyModel per base currency, each holding that base's rates for every
-     * favourite in baseCurrencyList order. A base whose request throws IOException, or any base
-     * while offline, adds no model, so the result can be shorter than the input.
+     * favourite in baseCurrencyList order. A base whose request fails, or whose reply lacks a
+     * favourite's rate, or any base while offline, adds no model, so the result can be shorter
+     * than the input.
      */
     private List<CurrencyModel> getCurrencyData(List<FavoritesModel> baseCurrencyList) {
         List<CurrencyModel> tableCurrencyList = new ArrayList<>();
@@ -1802,7 +1803,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                 HttpURLConnection request = null;
                 try {
                     URL url = new URL(urlString);
-                    request = (HttpURLConnection) url.openConnection();
+                    request = Constants.openConnection(url);
                     request.connect();
 
                     JsonParser jp = new JsonParser();
@@ -1819,7 +1820,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                     CurrencyModel currencyModel = new CurrencyModel();
                     currencyModel.setValues(values);
                     tableCurrencyList.add(currencyModel);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
 

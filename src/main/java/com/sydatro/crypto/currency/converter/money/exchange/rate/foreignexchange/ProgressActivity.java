@@ -122,11 +122,12 @@ public class ProgressActivity extends AppCompatActivity {
                 while (ProgressActivity.this.i < 100) {
                     ProgressActivity.this.i += 5;
                     // View updates go through hdlr, created on the main thread, because the
-                    // counting runs on a worker thread. Each posted runnable reads i when it runs,
-                    // not when it was posted.
+                    // counting runs on a worker thread. Each posted runnable shows the value i had
+                    // when it was posted, so every step, 20 included, is seen once.
+                    final int progress = ProgressActivity.this.i;
                     ProgressActivity.this.hdlr.post(new Runnable() {
                         public void run() {
-                            ProgressActivity.this.pgsBar.setProgress(ProgressActivity.this.i);
+                            ProgressActivity.this.pgsBar.setProgress(progress);
                             ProgressActivity.this.pgsBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(ProgressActivity.this.getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                             // At progress 20 the native ad is requested. At 100 the start button
                             // appears and the bar and label are removed from layout.
@@ -283,6 +284,11 @@ public class ProgressActivity extends AppCompatActivity {
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // An ad that arrives after the screen is gone is released, not shown.
+                if (ProgressActivity.this.isDestroyed()) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 // A newly loaded ad replaces the previous one, which is destroyed first. The
                 // frame's content is then swapped for the new ad view.
                 if (ProgressActivity.this.nativeAd != null) {

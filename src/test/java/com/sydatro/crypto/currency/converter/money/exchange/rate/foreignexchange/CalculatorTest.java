@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,43 @@ public class CalculatorTest extends AppTestBase {
         amount.setText("200");
         assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
         assertEquals(result, text(calculator, R.id.currency_result));
+
+        int saved = db().getHistory_cal().size();
+        select(calculator, R.id.to_spinner, "EUR");
+        assertEquals(result, text(calculator, R.id.currency_result));
+        assertEquals(saved, db().getHistory_cal().size());
+    }
+
+    @Test
+    public void aFromCurrencyPickedBeforeAnyAmountIsTheOneConverted() {
+        Currency_Calculator calculator = open();
+
+        select(calculator, R.id.from_spinner, "EUR");
+        ((EditText) calculator.findViewById(R.id.input_amount)).setText("100");
+
+        assertEquals("EUR", text(calculator, R.id.from_text));
+        assertEquals("399.18 AED", text(calculator, R.id.currency_result));
+    }
+
+    @Test
+    public void aStalledServiceHoldsTheScreenOnlyBriefly() throws Exception {
+        Currency_Calculator calculator = open();
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // it takes the connection but never answers
+            System.setProperty("exchange.api", "http://127.0.0.1:" + stalled.getLocalPort() + "/");
+            new Thread(() -> {
+                try {
+                    Thread.sleep(15000);
+                    stalled.close();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            long start = System.currentTimeMillis();
+
+            ((EditText) calculator.findViewById(R.id.input_amount)).setText("100");
+
+            assertTrue(System.currentTimeMillis() - start < 8000);
+        }
     }
 
     @Test

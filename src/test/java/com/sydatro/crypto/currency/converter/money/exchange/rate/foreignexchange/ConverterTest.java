@@ -1,6 +1,8 @@
 package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ConverterTest extends AppTestBase {
     private static HomeActivity open() {
@@ -42,6 +45,19 @@ public class ConverterTest extends AppTestBase {
         assertEquals(saved + 1, history().size());
         View newest = row((RecyclerView) home.findViewById(R.id.rvRates), 0);
         assertEquals("0.92EUR", ((TextView) newest.findViewById(R.id.toTextview)).getText().toString());
+    }
+
+    @Test
+    public void offlineAPickShowsAndSavesNoConversion() {
+        HomeActivity home = open();
+        String shown = text(home, R.id.to_amount);
+        int saved = history().size();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        select(home, R.id.to_spinner, "EUR");
+
+        assertEquals(shown, text(home, R.id.to_amount));
+        assertEquals(saved, history().size());
     }
 
     @Test
@@ -108,6 +124,18 @@ public class ConverterTest extends AppTestBase {
         assertEquals("1.1646", ((TextView) gbpRow.getChildAt(2)).getText().toString());
         assertEquals("0.8587", ((TextView) eurRow.getChildAt(1)).getText().toString());
         assertEquals("1.0", ((TextView) eurRow.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteTheServiceNoLongerQuotesLeavesTheRatesTableEmpty() {
+        addFavourite("EUR");
+        addFavourite("VEF");
+        HomeActivity home = open();
+
+        home.findViewById(R.id.exchange_rate).performClick();
+
+        TableRow vefRow = (TableRow) ((TableLayout) home.findViewById(R.id.table)).getChildAt(1);
+        assertEquals("", ((TextView) vefRow.getChildAt(1)).getText().toString());
     }
 
     @Test

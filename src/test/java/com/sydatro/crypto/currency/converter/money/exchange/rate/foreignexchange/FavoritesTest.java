@@ -26,13 +26,16 @@ public class FavoritesTest extends AppTestBase {
         return null;
     }
 
+    private static void pick(FavoritesActivity favorites, String code) {
+        favorites.findViewById(R.id.btn_add).performClick();
+        RecyclerView currencies = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        row(currencies, indexOf(code)).performClick();
+    }
+
     @Test
     public void aCurrencyPickedInTheDialogIsListedWithItsRateAndCanBeRemoved() {
         FavoritesActivity favorites = shown(Robolectric.buildActivity(FavoritesActivity.class).setup().get());
-        favorites.findViewById(R.id.btn_add).performClick();
-        RecyclerView currencies = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-
-        row(currencies, indexOf("EUR")).performClick();
+        pick(favorites, "EUR");
 
         RecyclerView list = favorites.findViewById(R.id.rvFavorites);
         View eur = row(list, 0);
@@ -42,5 +45,8 @@ public class FavoritesTest extends AppTestBase {
         eur.findViewById(R.id.rlDel).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, db().getAllFavorites().size());
+
+        pick(favorites, "VEF"); // the service no longer quotes it; its row takes EUR's place
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.currency)).getText().toString());
     }
 }

@@ -83,7 +83,8 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
     TextView currency_result,from_text,to_text;
     /**
      * Last converted amount. It is overwritten only by a successful parse, so after a failure or
-     * while offline it still holds the previous value, which is then displayed and recorded.
+     * while offline it still holds the previous value. The spinner callbacks display and record it
+     * only when online.
      */
     double req_result;
     Spinner to_spinner;
@@ -246,7 +247,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 // on with a null. A bad URL, a failed connection or an unreadable
                                 // body therefore surfaces one step later as a
                                 // NullPointerException, not at the point of failure.
-                                request = (HttpURLConnection) url.openConnection();
+                                request = Constants.openConnection(url);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -280,15 +281,11 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             JsonObject rootobj = root.getAsJsonObject();
 
                             // A missing "result" key makes get() return null, so this throws
-                            // NullPointerException. A JSON null makes getAsFloat throw
+                            // NullPointerException. A JSON null makes getAsDouble throw
                             // UnsupportedOperationException. Both land in the catches at the end
                             // of afterTextChanged, and currency_result keeps its previous text.
-                            Float rate_i = rootobj.get("result").getAsFloat();
-                            // Going through String.valueOf keeps the float's shortest decimal
-                            // form. Widening the Float directly would carry float error into the
-                            // double, e.g. 0.1f would become 0.10000000149011612 instead of 0.1.
-                            // The float itself holds only about seven significant digits, so a
-                            // result of 123456789 arrives as 1.23456792E8 before formatting.
+                            Double rate_i = rootobj.get("result").getAsDouble();
+                            // Read as a double, so a result of 123456789 keeps all its digits.
                             req_result = Double.parseDouble(String.valueOf(rate_i));
 
                             currency_result.setText(df.format(req_result) + " " + to_symbol);
@@ -395,8 +392,8 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
         try {
             // Reads Spinner's private mPopup field to resize the dropdown. In dropdown mode it
             // holds a ListPopupWindow subclass; in dialog mode the cast throws ClassCastException.
-            // setAdapter sits inside the same try, so if the lookup or the cast fails, the spinner
-            // gets no adapter at all and shows no currencies.
+            // setAdapter follows the try, so the spinner shows the currencies even if the lookup
+            // or the cast fails.
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
 
@@ -408,19 +405,19 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
             // Only the from spinner's popup gets a MATCH_PARENT width. The to spinner's popup
             // keeps its default width.
             popupWindow.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
-
-            // Both spinners are backed by Constants.currencyData, and every selection callback
-            // indexes that same list by position. The adapter must present the list in its own
-            // order for position to pick the entry the user saw.
-            SpinnerAdapter_Calculator dataAdapter = new SpinnerAdapter_Calculator(this, this, R.layout.spinner_item, Constants.currencyData);
-            from_spinner.setAdapter(dataAdapter);
         } catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
             // silently fail...
         }
 
+        // Both spinners are backed by Constants.currencyData, and every selection callback
+        // indexes that same list by position. The adapter must present the list in its own
+        // order for position to pick the entry the user saw.
+        SpinnerAdapter_Calculator dataAdapter = new SpinnerAdapter_Calculator(this, this, R.layout.spinner_item, Constants.currencyData);
+        from_spinner.setAdapter(dataAdapter);
+
         // Set before the listener is attached. Spinner still reports the initial selection to
         // onItemSelected after its first layout, so the listener below runs once without user
-        // action. With an empty amount that first run only sets an error, but it still sets flag1.
+        // action. With an empty amount that first run applies USD and sets an error, and sets flag1.
         from_spinner.setSelection(150);
 
         from_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -454,18 +451,19 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     formfirstTime = true;
                                 }
                                 else if (flag1) {
-                                    // An empty amount only shows an error. The selected currency
-                                    // is not applied and fromCurrency keeps its old value, while
-                                    // flag1 still becomes true at the end of the callback.
+                                    // position indexes Constants.currencyData directly and
+                                    // must be in range for that list. The selected currency is
+                                    // applied even with an empty amount, so the next amount typed
+                                    // converts from it.
+                                    fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
+                                    Constants.currencyData.get(position).getCurrencyTitle();
+                                    FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
+                                    from_text.setText(FromcountryCode);
+                                    // An empty amount only shows an error, while flag1 still
+                                    // becomes true at the end of the callback.
                                     if (input_amount.getText().toString().equals("")) {
                                         input_amount.setError("Input Amount");
                                     } else {
-                                        // position indexes Constants.currencyData directly and
-                                        // must be in range for that list.
-                                        fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                        Constants.currencyData.get(position).getCurrencyTitle();
-                                        FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
-                                        from_text.setText(FromcountryCode);
 
                                         // When either side is one of these codes, the from code
                                         // itself becomes from_symbol and to_symbol keeps whatever
@@ -519,7 +517,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             }
                                             HttpURLConnection request = null;
                                             try {
-                                                request = (HttpURLConnection) url.openConnection();
+                                                request = Constants.openConnection(url);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -538,14 +536,14 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             }
                                             JsonObject rootobj = root.getAsJsonObject();
 
-                                            Float rate_i = rootobj.get("result").getAsFloat();
+                                            Double rate_i = rootobj.get("result").getAsDouble();
                                             req_result = Double.parseDouble(String.valueOf(rate_i));
 
                                         } else {
                                             // When offline, req_result keeps the value from the
-                                            // previous conversion. The steps below still display
-                                            // it and write it to history under the newly selected
-                                            // codes.
+                                            // previous conversion, so the steps below neither
+                                            // display it nor write it to history under the newly
+                                            // selected codes.
                                             Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
                                         }
 
@@ -582,7 +580,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         df = new DecimalFormat("#0.##"); // decimal formatter
                                         df.setMaximumFractionDigits(2);
 
-                                        try {
+                                        if (status == true) try {
                                             currency_result.setText(df.format(req_result) + " " + to_symbol);
 
                                             // Writing the normalised amount back into the field
@@ -611,13 +609,13 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
 
                                 if (!flag1) {
                                     // calculate from
+                                    fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
+                                    Constants.currencyData.get(position).getCurrencyTitle();
+                                    FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
+                                    from_text.setText(FromcountryCode);
                                     if (input_amount.getText().toString().equals("")) {
                                         input_amount.setError("Input Amount");
                                     } else {
-                                        fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                        Constants.currencyData.get(position).getCurrencyTitle();
-                                        FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
-                                        from_text.setText(FromcountryCode);
 
 
                                         if (fromCurrency.equals("BTC") || toCurrency.equals("BTC"))
@@ -659,7 +657,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             }
                                             HttpURLConnection request = null;
                                             try {
-                                                request = (HttpURLConnection) url.openConnection();
+                                                request = Constants.openConnection(url);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -678,7 +676,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             }
                                             JsonObject rootobj = root.getAsJsonObject();
 
-                                            Float rate_i = rootobj.get("result").getAsFloat();
+                                            Double rate_i = rootobj.get("result").getAsDouble();
                                             req_result = Double.parseDouble(String.valueOf(rate_i));
 
                                         } else {
@@ -713,7 +711,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         df = new DecimalFormat("#0.##"); // decimal formatter
                                         df.setMaximumFractionDigits(2);
 
-                                        try {
+                                        if (status == true) try {
                                             currency_result.setText(df.format(req_result) + " " + to_symbol);
 
                                             input_amount.setText(input_amount.getText().toString().replaceAll("\\D+", "."));
@@ -747,13 +745,13 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             formfirstTime = true;
                         }
                         else if (flag1) {
+                            fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
+                            Constants.currencyData.get(position).getCurrencyTitle();
+                            FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
+                            from_text.setText(FromcountryCode);
                             if (input_amount.getText().toString().equals("")) {
                                 input_amount.setError("Input Amount");
                             } else {
-                                fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                Constants.currencyData.get(position).getCurrencyTitle();
-                                FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
-                                from_text.setText(FromcountryCode);
 
                                 if (fromCurrency.equals("BTC") || toCurrency.equals("BTC"))
                                     from_symbol = fromCurrency;
@@ -794,7 +792,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     }
                                     HttpURLConnection request = null;
                                     try {
-                                        request = (HttpURLConnection) url.openConnection();
+                                        request = Constants.openConnection(url);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -816,7 +814,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     // image, result and history are left unchanged.
                                     JsonObject rootobj = root.getAsJsonObject();
 
-                                    Float rate_i = rootobj.get("result").getAsFloat();
+                                    Double rate_i = rootobj.get("result").getAsDouble();
                                     req_result = Double.parseDouble(String.valueOf(rate_i));
 
                                 } else {
@@ -850,7 +848,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 df = new DecimalFormat("#0.##"); // decimal formatter
                                 df.setMaximumFractionDigits(2);
 
-                                try {
+                                if (status == true) try {
                                     currency_result.setText(df.format(req_result) + " " + to_symbol);
 
                                     input_amount.setText(input_amount.getText().toString().replaceAll("\\D+", "."));
@@ -869,13 +867,13 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                         // once per process because flag1 is static.
                         if (!flag1) {
                             // calculate from
+                            fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
+                            Constants.currencyData.get(position).getCurrencyTitle();
+                            FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
+                            from_text.setText(FromcountryCode);
                             if (input_amount.getText().toString().equals("")) {
                                 input_amount.setError("Input Amount");
                             } else {
-                                fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                Constants.currencyData.get(position).getCurrencyTitle();
-                                FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
-                                from_text.setText(FromcountryCode);
 
 
                                 if (fromCurrency.equals("BTC") || toCurrency.equals("BTC"))
@@ -917,7 +915,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     }
                                     HttpURLConnection request = null;
                                     try {
-                                        request = (HttpURLConnection) url.openConnection();
+                                        request = Constants.openConnection(url);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -936,7 +934,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     }
                                     JsonObject rootobj = root.getAsJsonObject();
 
-                                    Float rate_i = rootobj.get("result").getAsFloat();
+                                    Double rate_i = rootobj.get("result").getAsDouble();
                                     req_result = Double.parseDouble(String.valueOf(rate_i));
 
                                 } else {
@@ -971,7 +969,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 df = new DecimalFormat("#0.##"); // decimal formatter
                                 df.setMaximumFractionDigits(2);
 
-                                try {
+                                if (status == true) try {
                                     currency_result.setText(df.format(req_result) + " " + to_symbol);
 
                                     input_amount.setText(input_amount.getText().toString().replaceAll("\\D+", "."));
@@ -1032,12 +1030,12 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
 
             // Set popupWindow height to 800px
             popupWindow.setHeight(800);
-
-            SpinnerAdapter_Calculator dataAdapter_to = new SpinnerAdapter_Calculator(this, this, R.layout.spinner_item, Constants.currencyData);
-            to_spinner.setAdapter(dataAdapter_to);
         } catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
             // silently fail...
         }
+
+        SpinnerAdapter_Calculator dataAdapter_to = new SpinnerAdapter_Calculator(this, this, R.layout.spinner_item, Constants.currencyData);
+        to_spinner.setAdapter(dataAdapter_to);
 
         // The to spinner starts at position 0. As with the from spinner, that initial selection
         // reaches onItemSelected once after layout.
@@ -1114,7 +1112,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         }
                                         HttpURLConnection request = null;
                                         try {
-                                            request = (HttpURLConnection) url.openConnection();
+                                            request = Constants.openConnection(url);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -1138,7 +1136,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        Float rate_i = rootobj.get("result").getAsFloat();
+                                        Double rate_i = rootobj.get("result").getAsDouble();
                                         req_result = Double.parseDouble(String.valueOf(rate_i));
 
                                     } else {
@@ -1169,7 +1167,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         String countryCode = tocountryCode.substring(0, 2).toLowerCase();
                                         to_flag.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
                                     }
-                                    try {
+                                    if (status == true) try {
                                         // Unlike the from listener, the field is not rewritten
                                         // here, so the text watcher does not fire again. rateFrom
                                         // still stores the \D+-normalised amount.
@@ -1236,7 +1234,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         }
                                         HttpURLConnection request = null;
                                         try {
-                                            request = (HttpURLConnection) url.openConnection();
+                                            request = Constants.openConnection(url);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -1257,7 +1255,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        Float rate_i = rootobj.get("result").getAsFloat();
+                                        Double rate_i = rootobj.get("result").getAsDouble();
                                         req_result = Double.parseDouble(String.valueOf(rate_i));
 
                                     } else {
@@ -1288,7 +1286,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         String countryCode = tocountryCode.substring(0, 2).toLowerCase();
                                         to_flag.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
                                     }
-                                    try {
+                                    if (status == true) try {
                                         currency_result.setText(df.format(req_result) + " " + to_symbol);
                                         rateFrom = input_amount.getText().toString().replaceAll("\\D+", ".") + from_symbol;
                                         rateTo = df.format(req_result) + to_symbol;
@@ -1361,7 +1359,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 }
                                 HttpURLConnection request = null;
                                 try {
-                                    request = (HttpURLConnection) url.openConnection();
+                                    request = Constants.openConnection(url);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1382,7 +1380,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                Float rate_i = rootobj.get("result").getAsFloat();
+                                Double rate_i = rootobj.get("result").getAsDouble();
                                 req_result = Double.parseDouble(String.valueOf(rate_i));
 
                             } else {
@@ -1413,7 +1411,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 String countryCode = tocountryCode.substring(0, 2).toLowerCase();
                                 to_flag.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
                             }
-                            try {
+                            if (status == true) try {
                                 currency_result.setText(df.format(req_result) + " " + to_symbol);
                                 rateFrom = input_amount.getText().toString().replaceAll("\\D+", ".") + from_symbol;
                                 rateTo = df.format(req_result) + to_symbol;
@@ -1474,7 +1472,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 }
                                 HttpURLConnection request = null;
                                 try {
-                                    request = (HttpURLConnection) url.openConnection();
+                                    request = Constants.openConnection(url);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1495,7 +1493,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                Float rate_i = rootobj.get("result").getAsFloat();
+                                Double rate_i = rootobj.get("result").getAsDouble();
                                 req_result = Double.parseDouble(String.valueOf(rate_i));
 
                             } else {
@@ -1526,7 +1524,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 String countryCode = tocountryCode.substring(0, 2).toLowerCase();
                                 to_flag.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
                             }
-                            try {
+                            if (status == true) try {
                                 currency_result.setText(df.format(req_result) + " " + to_symbol);
                                 rateFrom = input_amount.getText().toString().replaceAll("\\D+", ".") + from_symbol;
                                 rateTo = df.format(req_result) + to_symbol;

@@ -138,10 +138,10 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
 
     /**
      * The current list is emptied before the reference is swapped, so a caller still holding it
-     * sees it empty. Passing that same instance back leaves zero rows.
+     * sees it empty. Passing that same instance back keeps it as it is.
      */
     public void updateFavorites(List<FavoritesModel> favList) {
-        favtList.clear();
+        if (favtList != favList) favtList.clear();
         favtList = favList;
         notifyDataSetChanged();
     }

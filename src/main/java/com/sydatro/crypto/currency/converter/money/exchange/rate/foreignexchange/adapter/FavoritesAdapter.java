@@ -93,6 +93,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
         }
         holder.tvSpeechNote.setText(history.getCurrencyCode());
         holder.tvSpeechText.setText(history.getCurrencyTitle());
+        // Cleared first, so that a recycled holder does not keep the rate of the row it held
+        // before when the request below fails.
+        holder.tvDateTime.setText("");
 
         final String toCurrency = history.getCurrencyCode();
         if (Constants.isNetworkConnected(context)) {
@@ -102,19 +105,19 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
             try {
                 URL url = new URL(fromURL);
                 //Creating Connection using url
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection connection = Constants.openConnection(url);
                 connection.connect();
                 //Reading result from url connection
                 JsonParser parser = new JsonParser();
                 JsonElement rootElement = parser.parse(new InputStreamReader((InputStream) connection.getContent()));
                 JsonObject rootObject = rootElement.getAsJsonObject();
-                // The response must have a "result" member. Only URL and I/O failures are caught,
-                // and they leave the rate text as it was.
+                // A failed request or a reply without a usable "result" leaves the rate text
+                // empty.
                 String status = rootObject.get("result").getAsString();
                 holder.tvDateTime.setText(status);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         } else {
@@ -185,10 +188,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
 
     /**
      * The old list is cleared before the reference is replaced, so holders of it see it empty.
-     * Passing the same instance back leaves nothing to show.
+     * Passing the same instance back keeps it as it is.
      */
     public void updateFavorites(List<FavoritesModel> favList) {
-        favtList.clear();
+        if (favtList != favList) favtList.clear();
         favtList = favList;
         notifyDataSetChanged();
     }

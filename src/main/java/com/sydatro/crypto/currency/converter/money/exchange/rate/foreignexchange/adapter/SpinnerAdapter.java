@@ -16,6 +16,7 @@ import com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Spinner adapter for FavoritesModel entries. The closed spinner and its drop-down rows share one
@@ -107,7 +108,7 @@ public class SpinnerAdapter extends ArrayAdapter<FavoritesModel> {
             flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagPath.equals("")) {
-            String languageCode = flagPath.substring(0, 2).toLowerCase();
+            String languageCode = flagPath.substring(0, 2).toLowerCase(Locale.ROOT);
             imageview.setImageDrawable(LibCK.getFlagDrawable(context, languageCode));
         } else {
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_na));
