@@ -435,7 +435,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                         // This local hides the field req_result. The value is read as a double, so
                         // large results keep all their digits.
-                        double req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                        double req_result = rootobj.get("result").getAsDouble();
 
                         // The listed keys use bundled drawables. Any other key goes to LibCK as
                         // its first two letters lower-cased, e.g. "USD" becomes "us". A key
@@ -731,9 +731,10 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     }
 
 
-                                // Constants.isNetworkConnected gates the request and the display
-                                // step. Without a connection, only a toast is shown.
-                                if(Constants.isNetworkConnected(context)){
+                                // Constants.isNetworkConnected, checked once, gates the request and
+                                // the display step. Without a connection, only a toast is shown.
+                                boolean status = Constants.isNetworkConnected(context);
+                                if(status){
                                     url_str=Constants.getBaseUrl() + "convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                                     URL url = null;
@@ -764,7 +765,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                                     // Written to the field, so the display step below reads the
                                     // newest value.
-                                    req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                                    req_result = rootobj.get("result").getAsDouble();
                                 }else{
                                     Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                                 }
@@ -800,7 +801,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     DecimalFormat df = new DecimalFormat();
                                     df.setMaximumFractionDigits(2);
 
-                                    if (Constants.isNetworkConnected(context)) try {
+                                    if (status) try {
                                         to_amount.setText(df.format(req_result) +" "+ to_symbol);
                                         // The amount is reduced to digits and given the new from
                                         // symbol.
@@ -862,7 +863,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     }
 
 
-                                    if (Constants.isNetworkConnected(context)) {
+                                    boolean status = Constants.isNetworkConnected(context);
+                                    if (status) {
                                         url_str = Constants.getBaseUrl() + "convert?amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
@@ -891,7 +893,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         }
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                                        req_result = rootobj.get("result").getAsDouble();
                                     } else {
                                         Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                                     }
@@ -927,7 +929,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     DecimalFormat df = new DecimalFormat();
                                     df.setMaximumFractionDigits(2);
 
-                                    if (Constants.isNetworkConnected(context)) try {
+                                    if (status) try {
                                         to_amount.setText(df.format(req_result) + " " + to_symbol);
                                         from_amount.setText(from_amount.getText().toString().replaceAll("\\D+", "") + " " + from_symbol);
                                         rateFrom = from_amount.getText().toString().replaceAll("\\D+", "") + from_symbol;
@@ -985,7 +987,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
 
 
-                        if(Constants.isNetworkConnected(context)){
+                        boolean status = Constants.isNetworkConnected(context);
+                        if(status){
                             url_str=Constants.getBaseUrl() + "convert?amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                             URL url = null;
@@ -1014,7 +1017,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
                             JsonObject rootobj = root.getAsJsonObject();
 
-                            req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                            req_result = rootobj.get("result").getAsDouble();
                         }else{
                             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -1049,7 +1052,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         DecimalFormat df = new DecimalFormat();
                         df.setMaximumFractionDigits(2);
 
-                        if (Constants.isNetworkConnected(context)) try {
+                        if (status) try {
                             to_amount.setText(df.format(req_result) +" "+ to_symbol);
                             from_amount.setText(from_amount.getText().toString().replaceAll("\\D+","") + " " + from_symbol);
                             rateFrom = from_amount.getText().toString().replaceAll("\\D+","")+from_symbol;
@@ -1098,7 +1101,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
 
 
-                        if (Constants.isNetworkConnected(context)) {
+                        boolean status = Constants.isNetworkConnected(context);
+                        if (status) {
                             url_str = Constants.getBaseUrl() + "convert?amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                             URL url = null;
@@ -1127,7 +1131,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             }
                             JsonObject rootobj = root.getAsJsonObject();
 
-                            req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                            req_result = rootobj.get("result").getAsDouble();
                         } else {
                             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -1163,7 +1167,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         DecimalFormat df = new DecimalFormat();
                         df.setMaximumFractionDigits(2);
 
-                        if (Constants.isNetworkConnected(context)) try {
+                        if (status) try {
                             to_amount.setText(df.format(req_result) + " " + to_symbol);
                             from_amount.setText(from_amount.getText().toString().replaceAll("\\D+", "") + " " + from_symbol);
                             rateFrom = from_amount.getText().toString().replaceAll("\\D+", "") + from_symbol;
@@ -1293,7 +1297,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                                 getSystemService(Context.CONNECTIVITY_SERVICE);
                                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
-                                    if (Constants.isNetworkConnected(context)) {
+                                    boolean status = Constants.isNetworkConnected(context);
+                                    if (status) {
                                         // The query has the same fields as the from-side request,
                                         // with amount taken from the from field.
                                         url_str = Constants.getBaseUrl() + "convert?&amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
@@ -1327,7 +1332,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                                        req_result = rootobj.get("result").getAsDouble();
                                     } else {
                                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                                     }
@@ -1360,7 +1365,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         to_flag.setImageDrawable(LibCK.getFlagDrawable(context, code));
                                     }
 
-                                    if (Constants.isNetworkConnected(context)) try {
+                                    if (status) try {
                                         // Unlike the from side, from_amount is not rewritten here,
                                         // so it keeps the text it already had.
                                         to_amount.setText(df.format(req_result) + " " + to_symbol);
@@ -1412,7 +1417,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         to_symbol = Utils.getCurrencySymbol(toCurrency);
                                     }
 
-                                    if (Constants.isNetworkConnected(context)) {
+                                    boolean status = Constants.isNetworkConnected(context);
+                                    if (status) {
                                         url_str = Constants.getBaseUrl() + "convert?&amount=" + from_amount.getText().toString().replaceAll("\\D+", "") + "&from=" + fromCurrency + "&to=" + toCurrency;
 
                                         URL url = null;
@@ -1443,7 +1449,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                                        req_result = rootobj.get("result").getAsDouble();
                                     } else {
                                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                                     }
@@ -1475,7 +1481,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                         to_flag.setImageDrawable(LibCK.getFlagDrawable(context, code));
                                     }
 
-                                    if (Constants.isNetworkConnected(context)) try {
+                                    if (status) try {
                                         to_amount.setText(df.format(req_result) + " " + to_symbol);
                                         rateFrom = from_amount.getText().toString().replaceAll("\\D+", "") + from_symbol;
                                         rateTo = df.format(req_result) + "" + to_symbol;
@@ -1532,7 +1538,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                     getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
-                            if(Constants.isNetworkConnected(context)){
+                            boolean status = Constants.isNetworkConnected(context);
+                            if(status){
                                 url_str=Constants.getBaseUrl() + "convert?&amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                                 URL url = null;
@@ -1564,7 +1571,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                                req_result = rootobj.get("result").getAsDouble();
                             }else{
                                 Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                             }
@@ -1596,7 +1603,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 to_flag.setImageDrawable(LibCK.getFlagDrawable(context,code));
                             }
 
-                            if (Constants.isNetworkConnected(context)) try {
+                            if (status) try {
                                 to_amount.setText(df.format(req_result) +" "+ to_symbol);
                                 rateFrom = from_amount.getText().toString().replaceAll("\\D+","")+from_symbol;
                                 rateTo = df.format(req_result)+""+to_symbol;
@@ -1640,7 +1647,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 to_symbol = Utils.getCurrencySymbol(toCurrency);
                             }
 
-                            if(Constants.isNetworkConnected(context)){
+                            boolean status = Constants.isNetworkConnected(context);
+                            if(status){
                                 url_str=Constants.getBaseUrl() + "convert?&amount="+from_amount.getText().toString().replaceAll("\\D+","")+"&from=" + fromCurrency +"&to=" + toCurrency;
 
                                 URL url = null;
@@ -1671,7 +1679,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                req_result = Double.parseDouble(String.valueOf(rootobj.get("result").getAsDouble()));
+                                req_result = rootobj.get("result").getAsDouble();
                             }else{
                                 Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                             }
@@ -1703,7 +1711,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 to_flag.setImageDrawable(LibCK.getFlagDrawable(context,code));
                             }
 
-                            if (Constants.isNetworkConnected(context)) try {
+                            if (status) try {
                                 to_amount.setText(df.format(req_result) +" "+ to_symbol);
                                 rateFrom = from_amount.getText().toString().replaceAll("\\D+","")+from_symbol;
                                 rateTo = df.format(req_result)+""+to_symbol;

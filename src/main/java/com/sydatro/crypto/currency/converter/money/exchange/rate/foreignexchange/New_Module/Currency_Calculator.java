@@ -284,9 +284,8 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                             // NullPointerException. A JSON null makes getAsDouble throw
                             // UnsupportedOperationException. Both land in the catches at the end
                             // of afterTextChanged, and currency_result keeps its previous text.
-                            Double rate_i = rootobj.get("result").getAsDouble();
                             // Read as a double, so a result of 123456789 keeps all its digits.
-                            req_result = Double.parseDouble(String.valueOf(rate_i));
+                            req_result = rootobj.get("result").getAsDouble();
 
                             currency_result.setText(df.format(req_result) + " " + to_symbol);
 
@@ -536,8 +535,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             }
                                             JsonObject rootobj = root.getAsJsonObject();
 
-                                            Double rate_i = rootobj.get("result").getAsDouble();
-                                            req_result = Double.parseDouble(String.valueOf(rate_i));
+                                            req_result = rootobj.get("result").getAsDouble();
 
                                         } else {
                                             // When offline, req_result keeps the value from the
@@ -676,8 +674,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                             }
                                             JsonObject rootobj = root.getAsJsonObject();
 
-                                            Double rate_i = rootobj.get("result").getAsDouble();
-                                            req_result = Double.parseDouble(String.valueOf(rate_i));
+                                            req_result = rootobj.get("result").getAsDouble();
 
                                         } else {
                                             Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
@@ -814,8 +811,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     // image, result and history are left unchanged.
                                     JsonObject rootobj = root.getAsJsonObject();
 
-                                    Double rate_i = rootobj.get("result").getAsDouble();
-                                    req_result = Double.parseDouble(String.valueOf(rate_i));
+                                    req_result = rootobj.get("result").getAsDouble();
 
                                 } else {
                                     Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
@@ -934,8 +930,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     }
                                     JsonObject rootobj = root.getAsJsonObject();
 
-                                    Double rate_i = rootobj.get("result").getAsDouble();
-                                    req_result = Double.parseDouble(String.valueOf(rate_i));
+                                    req_result = rootobj.get("result").getAsDouble();
 
                                 } else {
                                     Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
@@ -1136,8 +1131,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        Double rate_i = rootobj.get("result").getAsDouble();
-                                        req_result = Double.parseDouble(String.valueOf(rate_i));
+                                        req_result = rootobj.get("result").getAsDouble();
 
                                     } else {
                                         Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
@@ -1255,8 +1249,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                         df.setMaximumFractionDigits(2);
                                         JsonObject rootobj = root.getAsJsonObject();
 
-                                        Double rate_i = rootobj.get("result").getAsDouble();
-                                        req_result = Double.parseDouble(String.valueOf(rate_i));
+                                        req_result = rootobj.get("result").getAsDouble();
 
                                     } else {
                                         Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
@@ -1380,8 +1373,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                Double rate_i = rootobj.get("result").getAsDouble();
-                                req_result = Double.parseDouble(String.valueOf(rate_i));
+                                req_result = rootobj.get("result").getAsDouble();
 
                             } else {
                                 Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
@@ -1493,8 +1485,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 df.setMaximumFractionDigits(2);
                                 JsonObject rootobj = root.getAsJsonObject();
 
-                                Double rate_i = rootobj.get("result").getAsDouble();
-                                req_result = Double.parseDouble(String.valueOf(rate_i));
+                                req_result = rootobj.get("result").getAsDouble();
 
                             } else {
                                 Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
