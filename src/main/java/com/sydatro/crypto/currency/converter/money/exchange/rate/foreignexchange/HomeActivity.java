@@ -199,12 +199,12 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             // The conversion and table requests in this activity open an HttpURLConnection and
             // read the reply on the main thread. permitAll lifts StrictMode's checks for this
             // thread so those calls do not fail with NetworkOnMainThreadException. StrictMode is
-            // only touched above API level 9.
+            // only touched above Gingerbread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -15,10 +15,10 @@ public class PrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         this.policy = (TextView) findViewById(R.id.policy);
         String mString = getResources().getString(R.string.policy);
-        // The flags overload of Html.fromHtml exists from API 24 (63 is
-        // Html.FROM_HTML_MODE_COMPACT). Older versions fall back to the single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.policy.setText(Html.fromHtml(mString, 63));
+        // The flags overload of Html.fromHtml exists from Nougat. Older versions fall back to the
+        // single-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.policy.setText(Html.fromHtml(mString, Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.policy.setText(Html.fromHtml(getResources().getString(R.string.policy)));
         }

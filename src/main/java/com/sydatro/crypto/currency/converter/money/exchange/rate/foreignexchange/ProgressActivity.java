@@ -59,7 +59,7 @@ public class ProgressActivity extends AppCompatActivity {
     private Handler hdlr = new Handler();
     /**
      * Each run decrements seconds. While seconds stays above 0 the runnable reposts itself;
-     * otherwise it initializes MobileAds and hides contentLL (8 is View.GONE).
+     * otherwise it initializes MobileAds and hides contentLL.
      */
     private Runnable runnable = new Runnable() {
         public void run() {
@@ -74,7 +74,7 @@ public class ProgressActivity extends AppCompatActivity {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            ProgressActivity.this.contentLL.setVisibility(8);
+            ProgressActivity.this.contentLL.setVisibility(View.GONE);
             ProgressActivity.this.handler.removeCallbacks(ProgressActivity.this.runnable);
         }
     };
@@ -87,14 +87,14 @@ public class ProgressActivity extends AppCompatActivity {
         this.txtView = (TextView) findViewById(R.id.tView);
         this.mContext = this;
         this.progrss_fram = (FrameLayout) findViewById(R.id.progrss_fram);
-        // 4 is View.INVISIBLE, so the bar and label keep their layout space until they are shown
-        // 100 ms later, when loading begins.
-        this.pgsBar.setVisibility(4);
-        this.txtView.setVisibility(4);
+        // INVISIBLE keeps the bar's and label's layout space until they are shown 100 ms later,
+        // when loading begins.
+        this.pgsBar.setVisibility(View.INVISIBLE);
+        this.txtView.setVisibility(View.INVISIBLE);
         this.pgsBar.postDelayed(new Runnable() {
             public void run() {
-                ProgressActivity.this.pgsBar.setVisibility(0);
-                ProgressActivity.this.txtView.setVisibility(0);
+                ProgressActivity.this.pgsBar.setVisibility(View.VISIBLE);
+                ProgressActivity.this.txtView.setVisibility(View.VISIBLE);
                 ProgressActivity.this.showLoading();
             }
         }, 100);
@@ -134,16 +134,16 @@ public class ProgressActivity extends AppCompatActivity {
                             if (ProgressActivity.this.pgsBar.getProgress() == 20) {
                                 ProgressActivity.this.refreshAd();
                             } else if (ProgressActivity.this.pgsBar.getProgress() == 100) {
-                                ProgressActivity.this.iv_btnstart.setVisibility(0);
-                                ProgressActivity.this.pgsBar.setVisibility(8);
-                                ProgressActivity.this.txtView.setVisibility(8);
+                                ProgressActivity.this.iv_btnstart.setVisibility(View.VISIBLE);
+                                ProgressActivity.this.pgsBar.setVisibility(View.GONE);
+                                ProgressActivity.this.txtView.setVisibility(View.GONE);
                                 ProgressActivity.this.iv_btnstart.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         // The destination comes from "Default_Activity" in the
                                         // "AUTHENTICATION_FILE_NAME" preferences. An empty or
                                         // unrecognised value opens WelcomeActivity. Every branch
                                         // finishes this activity, so Back does not return here.
-                                        String str = ProgressActivity.this.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0).getString("Default_Activity", "");
+                                        String str = ProgressActivity.this.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE).getString("Default_Activity", "");
                                         if (str.equals("Main")) {
                                             Intent myIntent = new Intent(ProgressActivity.this, MainActivity.class);
                                             ProgressActivity.this.startActivity(myIntent);
@@ -211,9 +211,9 @@ public class ProgressActivity extends AppCompatActivity {
     }
 
     /**
-     * Every asset view is registered before being filled. Null optional assets are hidden with 8
-     * (GONE), while a missing call to action uses 4 (INVISIBLE) and keeps its space. setNativeAd
-     * comes last, after all views are registered.
+     * Every asset view is registered before being filled. Null optional assets are hidden with
+     * GONE, while a missing call to action uses INVISIBLE and keeps its space. setNativeAd comes
+     * last, after all views are registered.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -229,7 +229,7 @@ public class ProgressActivity extends AppCompatActivity {
         adView.getMediaView().setMediaContent(ad.getMediaContent());
         adView.getMediaView().setEnabled(false);
         if (ad.getBody() == null) {
-            adView.getBodyView().setVisibility(8);
+            adView.getBodyView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
@@ -241,24 +241,24 @@ public class ProgressActivity extends AppCompatActivity {
         adView.getPriceView().setEnabled(false);
         adView.getStarRatingView().setEnabled(false);
         if (ad.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
         if (ad.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setEnabled(false);
         }
         if (ad.getPrice() == null) {
-            adView.getPriceView().setVisibility(8);
+            adView.getPriceView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
         if (ad.getStore() == null) {
-            adView.getStoreView().setVisibility(8);
+            adView.getStoreView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
@@ -267,10 +267,10 @@ public class ProgressActivity extends AppCompatActivity {
             ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
         }
         if (ad.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(8);
+            adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(ad);
         ad.getVideoController();

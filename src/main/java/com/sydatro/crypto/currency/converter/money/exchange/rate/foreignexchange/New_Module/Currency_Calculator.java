@@ -169,7 +169,7 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
         // Built before any history is loaded. initData later supplies rows through updateHistory.
         ratesAdapter = new RatesAdapter1(ratesList1, this, false);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // Lets the synchronous HttpURLConnection calls in the text watcher and spinner
             // callbacks run on the main thread. Without it, Android throws
             // NetworkOnMainThreadException from connect(). The whole thread policy is replaced
