@@ -42,10 +42,9 @@ public class Global extends MultiDexApplication {
         try {
             this.mInterstitialAd = new PublisherInterstitialAd(this);
             this.mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-            PublisherAdRequest build = new PublisherAdRequest.Builder().build();
-            this.ins_adRequest = build;
-            this.mInterstitialAd.loadAd(build);
-        } catch (Exception unused) {
+            this.ins_adRequest = new PublisherAdRequest.Builder().build();
+            this.mInterstitialAd.loadAd(this.ins_adRequest);
+        } catch (Exception e) {
         }
     }
 
@@ -75,10 +74,6 @@ public class Global extends MultiDexApplication {
     }
 
     public static synchronized Global getInstance() {
-        Global global;
-        synchronized (Global.class) {
-            global = appInstance;
-        }
-        return global;
+        return appInstance;
     }
 }

@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frame_ads);
+        frameLayout = findViewById(R.id.frame_ads);
         // frameLayout must be assigned before this call, because the loaded callback adds the ad
         // view into it.
         refreshAd();
@@ -642,7 +642,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
             }
         });
 
-        from_spinner = (Spinner) findViewById(R.id.from_spinner);
+        from_spinner = findViewById(R.id.from_spinner);
         try {
             // Spinner keeps its dropdown in the private mPopup field. Reflection reads it to give
             // the dropdown a height of 800 pixels and full width. If the field is absent or holds
@@ -1217,7 +1217,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
             }
         });
 
-        to_spinner = (Spinner) findViewById(R.id.to_spinner);
+        to_spinner = findViewById(R.id.to_spinner);
         try {
             // Only the height is adjusted for the to spinner. The adapter below is attached
             // outside the try, so it is set whether or not the reflection succeeds.

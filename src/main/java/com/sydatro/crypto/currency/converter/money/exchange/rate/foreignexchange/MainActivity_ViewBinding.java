@@ -16,24 +16,24 @@ import com.google.android.material.navigation.NavigationView;
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
 
-    public MainActivity_ViewBinding(MainActivity target2) {
-        this(target2, target2.getWindow().getDecorView());
+    public MainActivity_ViewBinding(MainActivity target) {
+        this(target, target.getWindow().getDecorView());
     }
 
-    public MainActivity_ViewBinding(MainActivity target2, View source) {
-        this.target = target2;
-        target2.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawer'", DrawerLayout.class);
-        target2.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        this.target = target;
+        target.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawer'", DrawerLayout.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
     }
 
     @Override
     public void unbind() {
-        MainActivity target2 = this.target;
-        if (target2 == null) {
+        MainActivity target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.mDrawer = null;
-        target2.mNavigationView = null;
+        target.mDrawer = null;
+        target.mNavigationView = null;
     }
 }

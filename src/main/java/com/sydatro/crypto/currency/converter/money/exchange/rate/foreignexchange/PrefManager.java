@@ -16,9 +16,8 @@ public class PrefManager {
 
     public PrefManager(Context context) {
         this._context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
-        this.pref = sharedPreferences;
-        this.editor = sharedPreferences.edit();
+        this.pref = context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
+        this.editor = this.pref.edit();
     }
 
     public void setFirstTimeLaunch(boolean isFirstTime) {

@@ -13,7 +13,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        this.policy = (TextView) findViewById(R.id.policy);
+        this.policy = findViewById(R.id.policy);
         String mString = getResources().getString(R.string.policy);
         // The flags overload of Html.fromHtml exists from Nougat. Older versions fall back to the
         // single-argument form.

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -82,11 +81,11 @@ public class ProgressActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
-        this.pgsBar = (ProgressBar) findViewById(R.id.pBar);
-        this.iv_btnstart = (TextView) findViewById(R.id.btnLetsStart);
-        this.txtView = (TextView) findViewById(R.id.tView);
+        this.pgsBar = findViewById(R.id.pBar);
+        this.iv_btnstart = findViewById(R.id.btnLetsStart);
+        this.txtView = findViewById(R.id.tView);
         this.mContext = this;
-        this.progrss_fram = (FrameLayout) findViewById(R.id.progrss_fram);
+        this.progrss_fram = findViewById(R.id.progrss_fram);
         // INVISIBLE keeps the bar's and label's layout space until they are shown 100 ms later,
         // when loading begins.
         this.pgsBar.setVisibility(View.INVISIBLE);
@@ -102,9 +101,8 @@ public class ProgressActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         // Releases the native ad kept by refreshAd. It is null if no ad has loaded.
-        UnifiedNativeAd unifiedNativeAd = this.nativeAd;
-        if (unifiedNativeAd != null) {
-            unifiedNativeAd.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -145,24 +143,19 @@ public class ProgressActivity extends AppCompatActivity {
                                         // finishes this activity, so Back does not return here.
                                         String str = ProgressActivity.this.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE).getString("Default_Activity", "");
                                         if (str.equals("Main")) {
-                                            Intent myIntent = new Intent(ProgressActivity.this, MainActivity.class);
-                                            ProgressActivity.this.startActivity(myIntent);
+                                            ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, MainActivity.class));
                                             ProgressActivity.this.finish();
                                         } else if (str.equals("Stats")) {
-                                            Intent myIntent2 = new Intent(ProgressActivity.this, Stats.class);
-                                            ProgressActivity.this.startActivity(myIntent2);
+                                            ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, Stats.class));
                                             ProgressActivity.this.finish();
                                         } else if (str.equals("Fav")) {
-                                            Intent myIntent3 = new Intent(ProgressActivity.this, FavoritesActivity.class);
-                                            ProgressActivity.this.startActivity(myIntent3);
+                                            ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, FavoritesActivity.class));
                                             ProgressActivity.this.finish();
                                         } else if (str.equals("Home")) {
-                                            Intent myIntent4 = new Intent(ProgressActivity.this, HomeActivity.class);
-                                            ProgressActivity.this.startActivity(myIntent4);
+                                            ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, HomeActivity.class));
                                             ProgressActivity.this.finish();
                                         } else {
-                                            Intent myIntent5 = new Intent(ProgressActivity.this, WelcomeActivity.class);
-                                            ProgressActivity.this.startActivity(myIntent5);
+                                            ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, WelcomeActivity.class));
                                             ProgressActivity.this.finish();
                                         }
                                     }
@@ -216,7 +209,7 @@ public class ProgressActivity extends AppCompatActivity {
      * last, after all views are registered.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -1,7 +1,6 @@
 package com.sydatro.crypto.currency.converter.money.exchange.rate.foreignexchange;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,8 +11,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
 
     public SimpleDividerItemDecoration(Context context) {
-        Resources resources = context.getResources();
-        this.mDivider = resources.getDrawable(R.drawable.line_divider);
+        this.mDivider = context.getResources().getDrawable(R.drawable.line_divider);
     }
 
     /**

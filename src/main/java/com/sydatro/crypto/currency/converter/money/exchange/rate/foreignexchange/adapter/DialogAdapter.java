@@ -37,11 +37,11 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            tvSpeechText = (TextView) view.findViewById(R.id.currency_title);
-            tvSpeechNote = (TextView) view.findViewById(R.id.currency_code);
-            tvDateTime = (TextView) view.findViewById(R.id.currency);
-            llItemView = (RelativeLayout) view.findViewById(R.id.ll_item_view);
-            ivFlag = (CircleImageView) view.findViewById(R.id.ivFlag);
+            tvSpeechText = view.findViewById(R.id.currency_title);
+            tvSpeechNote = view.findViewById(R.id.currency_code);
+            tvDateTime = view.findViewById(R.id.currency);
+            llItemView = view.findViewById(R.id.ll_item_view);
+            ivFlag = view.findViewById(R.id.ivFlag);
         }
     }
 
@@ -62,8 +62,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
                 .inflate(R.layout.dialog_item, parent, false);
         // Kept for onBindViewHolder, which needs it for resources. RecyclerView creates a holder
         // before binding it, so this is set before its first use.
-        final Context context = parent.getContext();
-        this.context = context;
+        this.context = parent.getContext();
         return new MyViewHolder(itemView);
     }
 

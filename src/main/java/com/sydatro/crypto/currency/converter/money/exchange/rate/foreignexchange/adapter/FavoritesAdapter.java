@@ -51,12 +51,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvSpeechText = (TextView) view.findViewById(R.id.currency_title);
-            tvSpeechNote = (TextView) view.findViewById(R.id.currency_code);
-            tvDateTime = (TextView) view.findViewById(R.id.currency);
-            llItemView = (RelativeLayout) view.findViewById(R.id.ll_item_view);
-            rlDel = (RelativeLayout) view.findViewById(R.id.rlDel);
-            ivFlag = (CircleImageView) view.findViewById(R.id.ivFlag);
+            tvSpeechText = view.findViewById(R.id.currency_title);
+            tvSpeechNote = view.findViewById(R.id.currency_code);
+            tvDateTime = view.findViewById(R.id.currency);
+            llItemView = view.findViewById(R.id.ll_item_view);
+            rlDel = view.findViewById(R.id.rlDel);
+            ivFlag = view.findViewById(R.id.ivFlag);
         }
     }
 
@@ -75,10 +75,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.favt_item, parent, false);
-        final Context context = parent.getContext();
         // Needed later for the connectivity check, the toast and resources. It is set before any
         // bind because holders are created first.
-        this.context = context;
+        this.context = parent.getContext();
         return new MyViewHolder(itemView);
     }
 

@@ -38,11 +38,11 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            rateFrom = (TextView) view.findViewById(R.id.fromTextview);
-            rateTo = (TextView) view.findViewById(R.id.toTextview);
-            flagFrom = (ImageView) view.findViewById(R.id.fromImage);
-            flagTo = (ImageView) view.findViewById(R.id.toImageView);
-            llItemView = (LinearLayout) view.findViewById(R.id.ll_item_view);
+            rateFrom = view.findViewById(R.id.fromTextview);
+            rateTo = view.findViewById(R.id.toTextview);
+            flagFrom = view.findViewById(R.id.fromImage);
+            flagTo = view.findViewById(R.id.toImageView);
+            llItemView = view.findViewById(R.id.ll_item_view);
         }
     }
 
@@ -59,10 +59,9 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rates_item, parent, false);
-        final Context context = parent.getContext();
         // Stored for the flag resources and the confirmation dialog in onBindViewHolder. It is set
         // before the first bind because RecyclerView creates a holder before binding it.
-        this.context = context;
+        this.context = parent.getContext();
         return new MyViewHolder(itemView);
     }
 

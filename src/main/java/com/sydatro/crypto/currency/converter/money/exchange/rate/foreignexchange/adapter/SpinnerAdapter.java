@@ -70,9 +70,9 @@ public class SpinnerAdapter extends ArrayAdapter<FavoritesModel> {
 
         String flagPath = languageData.getCurrencyFlag();
 
-        TextView tv_Currency = (TextView) row.findViewById(R.id.tv_Currency);
-        TextView tv_title = (TextView) row.findViewById(R.id.tv_title);
-        CircleImageView imageview = (CircleImageView) row.findViewById(R.id.iv_flag);
+        TextView tv_Currency = row.findViewById(R.id.tv_Currency);
+        TextView tv_title = row.findViewById(R.id.tv_title);
+        CircleImageView imageview = row.findViewById(R.id.iv_flag);
 
         // Fixed codes use bundled drawables. Any other non-empty code is reduced to its first two
         // letters in lower case for LibCK, so "GBP" becomes "gb". An empty code shows ic_na.

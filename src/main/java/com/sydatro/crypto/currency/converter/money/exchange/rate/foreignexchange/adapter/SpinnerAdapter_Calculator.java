@@ -69,9 +69,9 @@ public class SpinnerAdapter_Calculator extends ArrayAdapter<FavoritesModel> {
 
         String flagPath = languageData.getCurrencyFlag();
 
-        TextView tv_Currency = (TextView) row.findViewById(R.id.tv_Currency);
-        TextView tv_title = (TextView) row.findViewById(R.id.tv_title);
-        CircleImageView imageview = (CircleImageView) row.findViewById(R.id.iv_flag);
+        TextView tv_Currency = row.findViewById(R.id.tv_Currency);
+        TextView tv_title = row.findViewById(R.id.tv_title);
+        CircleImageView imageview = row.findViewById(R.id.iv_flag);
 
         // Codes in the fixed set map to bundled drawables. Other non-empty codes use their first
         // two letters, lowercased, as the LibCK key, so "JPY" becomes "jp". An empty code shows
