@@ -177,8 +177,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                AdRequest licenseRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-                interstitial.loadAd(licenseRequest);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                interstitial.loadAd(adRequest);
             }
         });
 
@@ -523,8 +523,8 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
             // swallowed. baseCurrencyList ends up holding between zero and five entries.
             try{
                 String code = list.get(i).getCurrencyCode();
-                String title = list.get(i).getCurrencyFlag();
-                baseCurrencyList.add(new FavoritesModel(code,title));
+                String flag = list.get(i).getCurrencyFlag();
+                baseCurrencyList.add(new FavoritesModel(code,flag));
             }catch (IndexOutOfBoundsException e){
             }
         }
@@ -545,10 +545,10 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                     // CircleImageView at 0 and one TextView per column from child 1 on. The layout
                     // must offer at least as many rows and columns as baseCurrencyList has
                     // entries, i.e. five.
-                    TableRow topHeaderRow = (TableRow) tl.getChildAt(i + 1);
+                    TableRow rateRow = (TableRow) tl.getChildAt(i + 1);
 
-                    TableRow bottomHeaderRow = (TableRow) tl.getChildAt(0);
-                    LinearLayout layoutRow = (LinearLayout) bottomHeaderRow.getChildAt(i + 1);
+                    TableRow headerRow = (TableRow) tl.getChildAt(0);
+                    LinearLayout layoutRow = (LinearLayout) headerRow.getChildAt(i + 1);
 
                     TextView tv = (TextView) layoutRow.getChildAt(1);
                     CircleImageView civ = (CircleImageView) layoutRow.getChildAt(0);
@@ -587,7 +587,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                     for (int j = 0; j < baseCurrencyListLength; j++) {
 
-                        CircleImageView civ1 = (CircleImageView) topHeaderRow.getChildAt(0);
+                        CircleImageView civ1 = (CircleImageView) rateRow.getChildAt(0);
                         if(baseCurrencyList.get(i).getCurrencyFlag().equals("BIT")){
                             civ1.setImageDrawable(context.getResources().getDrawable(R.drawable.bitcoin));
 
@@ -614,7 +614,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             civ1.setImageDrawable(LibCK.getFlagDrawable(mContext, baseCurrencyList.get(i).getCurrencyFlag().substring(0, 2).toLowerCase()));
                         }
 
-                        b = (TextView) topHeaderRow.getChildAt(j + 1);
+                        b = (TextView) rateRow.getChildAt(j + 1);
                         // Cell (i, j) is the rate of favourite j in the reply fetched with
                         // favourite i as base, shown as the raw JSON number text.
                         b.setText(tableCurrencyList.get(i).getValues().get(j));
@@ -624,7 +624,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                     }
 
                     // a currency against itself sits on the diagonal
-                    b = (TextView) topHeaderRow.getChildAt(i + 1);
+                    b = (TextView) rateRow.getChildAt(i + 1);
                     // The diagonal is overwritten with "1.0" whatever the reply held for a
                     // currency against itself.
                     b.setText("1.0");

@@ -40,7 +40,7 @@ import java.util.List;
 public class ProgressActivity extends AppCompatActivity {
     public Button btn;
     LinearLayout contentLL;
-    TextView iv_btnstart;
+    TextView btnStart;
     ImageView iv_logomain;
     private TextView loadingMain;
     NativeExpressAdView mAdView;
@@ -54,7 +54,7 @@ public class ProgressActivity extends AppCompatActivity {
     ImageView txtView1;
     ImageView txtView2;
     Handler handler = new Handler();
-    private int i = 0;
+    private int progressStatus = 0;
     private Handler hdlr = new Handler();
     /**
      * Each run decrements seconds. While seconds stays above 0 the runnable reposts itself;
@@ -82,7 +82,7 @@ public class ProgressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
         this.pgsBar = findViewById(R.id.pBar);
-        this.iv_btnstart = findViewById(R.id.btnLetsStart);
+        this.btnStart = findViewById(R.id.btnLetsStart);
         this.txtView = findViewById(R.id.tView);
         this.mContext = this;
         this.progrss_fram = findViewById(R.id.progrss_fram);
@@ -114,15 +114,16 @@ public class ProgressActivity extends AppCompatActivity {
     public void showLoading() {
         // Counting starts from the bar's current progress. From 0, twenty steps of 5 with 100 ms
         // sleeps reach 100 in about 2 seconds.
-        this.i = this.pgsBar.getProgress();
+        this.progressStatus = this.pgsBar.getProgress();
         new Thread(new Runnable() {
             public void run() {
-                while (ProgressActivity.this.i < 100) {
-                    ProgressActivity.this.i += 5;
+                while (ProgressActivity.this.progressStatus < 100) {
+                    ProgressActivity.this.progressStatus += 5;
                     // View updates go through hdlr, created on the main thread, because the
-                    // counting runs on a worker thread. Each posted runnable shows the value i had
-                    // when it was posted, so every step, 20 included, is seen once.
-                    final int progress = ProgressActivity.this.i;
+                    // counting runs on a worker thread. Each posted runnable shows the value
+                    // progressStatus had when it was posted, so every step, 20 included, is seen
+                    // once.
+                    final int progress = ProgressActivity.this.progressStatus;
                     ProgressActivity.this.hdlr.post(new Runnable() {
                         public void run() {
                             ProgressActivity.this.pgsBar.setProgress(progress);
@@ -132,26 +133,26 @@ public class ProgressActivity extends AppCompatActivity {
                             if (ProgressActivity.this.pgsBar.getProgress() == 20) {
                                 ProgressActivity.this.refreshAd();
                             } else if (ProgressActivity.this.pgsBar.getProgress() == 100) {
-                                ProgressActivity.this.iv_btnstart.setVisibility(View.VISIBLE);
+                                ProgressActivity.this.btnStart.setVisibility(View.VISIBLE);
                                 ProgressActivity.this.pgsBar.setVisibility(View.GONE);
                                 ProgressActivity.this.txtView.setVisibility(View.GONE);
-                                ProgressActivity.this.iv_btnstart.setOnClickListener(new View.OnClickListener() {
+                                ProgressActivity.this.btnStart.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         // The destination comes from "Default_Activity" in the
                                         // "AUTHENTICATION_FILE_NAME" preferences. An empty or
                                         // unrecognised value opens WelcomeActivity. Every branch
                                         // finishes this activity, so Back does not return here.
-                                        String str = ProgressActivity.this.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE).getString("Default_Activity", "");
-                                        if (str.equals("Main")) {
+                                        String defaultActivity = ProgressActivity.this.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE).getString("Default_Activity", "");
+                                        if (defaultActivity.equals("Main")) {
                                             ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, MainActivity.class));
                                             ProgressActivity.this.finish();
-                                        } else if (str.equals("Stats")) {
+                                        } else if (defaultActivity.equals("Stats")) {
                                             ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, Stats.class));
                                             ProgressActivity.this.finish();
-                                        } else if (str.equals("Fav")) {
+                                        } else if (defaultActivity.equals("Fav")) {
                                             ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, FavoritesActivity.class));
                                             ProgressActivity.this.finish();
-                                        } else if (str.equals("Home")) {
+                                        } else if (defaultActivity.equals("Home")) {
                                             ProgressActivity.this.startActivity(new Intent(ProgressActivity.this, HomeActivity.class));
                                             ProgressActivity.this.finish();
                                         } else {

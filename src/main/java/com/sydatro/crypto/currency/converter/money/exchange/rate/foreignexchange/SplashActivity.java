@@ -13,7 +13,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
     private boolean mFromNotification = false;
     private long mTimePassed = 2000;
     private boolean mShowAd = true;
-    private int wordNo;
+    private int mIndex;
 
     private final Handler handler = new Handler();
     /**
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
 
     protected void initData(Bundle savedInstanceState) {
         this.mContext = this;
-        this.wordNo = getIntent().getIntExtra("INDEX", 0);
+        this.mIndex = getIntent().getIntExtra("INDEX", 0);
         this.mFromNotification = getIntent().getBooleanExtra("FROM_NOTIF", false);
     }
 
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
      */
     private void startMainActivity() {
         Bundle bundle = new Bundle();
-        bundle.putInt("INDEX", this.wordNo);
+        bundle.putInt("INDEX", this.mIndex);
         bundle.putBoolean("FROM_NOTIF", this.mFromNotification);
         startActivity(ProgressActivity.class, bundle);
         finish();

@@ -31,15 +31,15 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
     boolean fromDialog;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvSpeechText, tvSpeechNote, tvDateTime;
+        public TextView tvCurrencyTitle, tvCurrencyCode, tvFlagCode;
         CircleImageView ivFlag;
         public RelativeLayout llItemView;
 
         public MyViewHolder(View view) {
             super(view);
-            tvSpeechText = view.findViewById(R.id.currency_title);
-            tvSpeechNote = view.findViewById(R.id.currency_code);
-            tvDateTime = view.findViewById(R.id.currency);
+            tvCurrencyTitle = view.findViewById(R.id.currency_title);
+            tvCurrencyCode = view.findViewById(R.id.currency_code);
+            tvFlagCode = view.findViewById(R.id.currency);
             llItemView = view.findViewById(R.id.ll_item_view);
             ivFlag = view.findViewById(R.id.ivFlag);
         }
@@ -68,11 +68,10 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final FavoritesModel history = favtList.get(position);
-        holder.tvSpeechNote.setText(history.getCurrencyCode());
-        holder.tvSpeechText.setText(history.getCurrencyTitle());
-        // This view shows the flag code, not a date.
-        holder.tvDateTime.setText(history.getCurrencyFlag());
+        final FavoritesModel favorite = favtList.get(position);
+        holder.tvCurrencyCode.setText(favorite.getCurrencyCode());
+        holder.tvCurrencyTitle.setText(favorite.getCurrencyTitle());
+        holder.tvFlagCode.setText(favorite.getCurrencyFlag());
 
         // Flag rule: a few codes use bundled drawables. Any other non-empty code is read as
         // starting with a two-letter country code for LibCK, so "USD" gives "us". An empty code

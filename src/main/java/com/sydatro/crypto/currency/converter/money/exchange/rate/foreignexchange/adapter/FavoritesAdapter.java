@@ -45,15 +45,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
     String FromCurrency;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvSpeechText, tvSpeechNote, tvDateTime;
+        public TextView tvCurrencyTitle, tvCurrencyCode, tvRate;
         public RelativeLayout llItemView,rlDel;
         CircleImageView ivFlag;
 
         public MyViewHolder(View view) {
             super(view);
-            tvSpeechText = view.findViewById(R.id.currency_title);
-            tvSpeechNote = view.findViewById(R.id.currency_code);
-            tvDateTime = view.findViewById(R.id.currency);
+            tvCurrencyTitle = view.findViewById(R.id.currency_title);
+            tvCurrencyCode = view.findViewById(R.id.currency_code);
+            tvRate = view.findViewById(R.id.currency);
             llItemView = view.findViewById(R.id.ll_item_view);
             rlDel = view.findViewById(R.id.rlDel);
             ivFlag = view.findViewById(R.id.ivFlag);
@@ -83,20 +83,20 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final FavoritesModel history = favtList.get(position);
+        final FavoritesModel favorite = favtList.get(position);
         // Binding runs on the main thread, where newer Android rejects network access under the
         // default policy. Permitting everything lets the blocking request below run there.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        holder.tvSpeechNote.setText(history.getCurrencyCode());
-        holder.tvSpeechText.setText(history.getCurrencyTitle());
+        holder.tvCurrencyCode.setText(favorite.getCurrencyCode());
+        holder.tvCurrencyTitle.setText(favorite.getCurrencyTitle());
         // Cleared first, so that a recycled holder does not keep the rate of the row it held
         // before when the request below fails.
-        holder.tvDateTime.setText("");
+        holder.tvRate.setText("");
 
-        final String toCurrency = history.getCurrencyCode();
+        final String toCurrency = favorite.getCurrencyCode();
         if (Constants.isNetworkConnected(context)) {
             // Example: FromCurrency "USD" and a row code "EUR" give ...convert?&from=USD&to=EUR.
             // The request repeats every time the row is rebound, for example while scrolling.
@@ -113,7 +113,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
                 // A failed request or a reply without a usable "result" leaves the rate text
                 // empty.
                 String status = rootObject.get("result").getAsString();
-                holder.tvDateTime.setText(status);
+                holder.tvRate.setText(status);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException | RuntimeException e) {

@@ -67,10 +67,9 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // This local name shadows the field. this.ratesList below still refers to the whole list.
-        final RatesModel ratesList = this.ratesList.get(position);
-        holder.rateFrom.setText(ratesList.getRateFrom());
-        holder.rateTo.setText(ratesList.getRateTo());
+        final RatesModel ratesModel = this.ratesList.get(position);
+        holder.rateFrom.setText(ratesModel.getRateFrom());
+        holder.rateTo.setText(ratesModel.getRateTo());
 
         //ImageViews
         final String flagCode = this.ratesList.get(position).getFlagFrom();
@@ -156,7 +155,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
                         .setTitle("Alert")
                         .setMessage("Are you sure you want to delete the item?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (listener != null) {
                                     // The position is captured when the row was bound, not when
                                     // "Yes" is pressed.

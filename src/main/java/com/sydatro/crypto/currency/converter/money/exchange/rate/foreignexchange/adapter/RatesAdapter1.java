@@ -109,8 +109,8 @@ public class RatesAdapter1 extends RecyclerView.Adapter<RatesAdapter1.MyViewHold
             flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagFrom.equals("")) {
-            String languageCode = flagFrom.substring(0, 2).toLowerCase();
-            holder.flagFrom.setImageDrawable(LibCK.getFlagDrawable(context, languageCode));
+            String countryCode = flagFrom.substring(0, 2).toLowerCase();
+            holder.flagFrom.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
         } else {
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_na));
         }
@@ -141,8 +141,8 @@ public class RatesAdapter1 extends RecyclerView.Adapter<RatesAdapter1.MyViewHold
         } else if (flagTo.equals("SHP")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagTo.equals("")) {
-            String languageCode = flagTo.substring(0, 2).toLowerCase();
-            holder.flagTo.setImageDrawable(LibCK.getFlagDrawable(context, languageCode));
+            String countryCode = flagTo.substring(0, 2).toLowerCase();
+            holder.flagTo.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
         } else {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_na));
         }

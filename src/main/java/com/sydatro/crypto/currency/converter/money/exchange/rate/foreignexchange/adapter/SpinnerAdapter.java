@@ -29,7 +29,7 @@ public class SpinnerAdapter extends ArrayAdapter<FavoritesModel> {
 
     private Activity activity;
     private ArrayList<FavoritesModel> data;
-    FavoritesModel languageData = null;
+    FavoritesModel currency = null;
     private Context context;
 
     /**
@@ -57,18 +57,17 @@ public class SpinnerAdapter extends ArrayAdapter<FavoritesModel> {
     }
 
     /**
-     * A new row is inflated on every call and convertView is not reused. languageData ends up
+     * A new row is inflated on every call and convertView is not reused. currency ends up
      * holding the entry of the last row built.
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) {
 
         View row = inflater.inflate(R.layout.spinner_item, parent, false);
 
-        languageData = null;
-        languageData = data.get(position);
+        currency = data.get(position);
 
 
-        String flagPath = languageData.getCurrencyFlag();
+        String flagPath = currency.getCurrencyFlag();
 
         TextView tv_Currency = row.findViewById(R.id.tv_Currency);
         TextView tv_title = row.findViewById(R.id.tv_title);
@@ -108,14 +107,14 @@ public class SpinnerAdapter extends ArrayAdapter<FavoritesModel> {
             flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagPath.equals("")) {
-            String languageCode = flagPath.substring(0, 2).toLowerCase(Locale.ROOT);
-            imageview.setImageDrawable(LibCK.getFlagDrawable(context, languageCode));
+            String countryCode = flagPath.substring(0, 2).toLowerCase(Locale.ROOT);
+            imageview.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
         } else {
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_na));
         }
 
-        tv_Currency.setText(languageData.getCurrencyCode());
-        tv_title.setText(languageData.getCurrencyTitle());
+        tv_Currency.setText(currency.getCurrencyCode());
+        tv_title.setText(currency.getCurrencyTitle());
 
         return row;
     }

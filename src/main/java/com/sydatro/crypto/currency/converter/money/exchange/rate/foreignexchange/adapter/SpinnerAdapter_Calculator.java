@@ -29,7 +29,7 @@ public class SpinnerAdapter_Calculator extends ArrayAdapter<FavoritesModel> {
 
     private Activity activity;
     private ArrayList<FavoritesModel> data;
-    FavoritesModel languageData = null;
+    FavoritesModel currency = null;
     private Context context;
 
     /**
@@ -56,18 +56,17 @@ public class SpinnerAdapter_Calculator extends ArrayAdapter<FavoritesModel> {
     }
 
     /**
-     * Each call inflates a fresh spinner_item row and ignores convertView. languageData is a
+     * Each call inflates a fresh spinner_item row and ignores convertView. currency is a
      * field, so after the call it holds the entry for the row just built.
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) {
 
         View row = inflater.inflate(R.layout.spinner_item, parent, false);
 
-        languageData = null;
-        languageData = data.get(position);
+        currency = data.get(position);
 
 
-        String flagPath = languageData.getCurrencyFlag();
+        String flagPath = currency.getCurrencyFlag();
 
         TextView tv_Currency = row.findViewById(R.id.tv_Currency);
         TextView tv_title = row.findViewById(R.id.tv_title);
@@ -107,14 +106,14 @@ public class SpinnerAdapter_Calculator extends ArrayAdapter<FavoritesModel> {
             flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagPath.equals("")) {
-            String languageCode = flagPath.substring(0, 2).toLowerCase(Locale.ROOT);
-            imageview.setImageDrawable(LibCK.getFlagDrawable(context, languageCode));
+            String countryCode = flagPath.substring(0, 2).toLowerCase(Locale.ROOT);
+            imageview.setImageDrawable(LibCK.getFlagDrawable(context, countryCode));
         } else {
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_na));
         }
 
-        tv_Currency.setText(languageData.getCurrencyCode());
-        tv_title.setText(languageData.getCurrencyTitle());
+        tv_Currency.setText(currency.getCurrencyCode());
+        tv_title.setText(currency.getCurrencyTitle());
         return row;
     }
 }
