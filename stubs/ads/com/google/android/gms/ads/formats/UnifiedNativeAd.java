@@ -7,7 +7,6 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.VideoController;
 
 /** A loaded native ad; the stand-in never loads one. */
 public abstract class UnifiedNativeAd {
@@ -28,8 +27,6 @@ public abstract class UnifiedNativeAd {
     public abstract String getAdvertiser();
 
     public abstract MediaContent getMediaContent();
-
-    public abstract VideoController getVideoController();
 
     public abstract void destroy();
 

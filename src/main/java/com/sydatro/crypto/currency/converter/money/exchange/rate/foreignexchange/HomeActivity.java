@@ -53,7 +53,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -702,7 +701,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 } else if (flag1) {
                                     rate_list.setVisibility(View.VISIBLE);
                                     fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    String curName = Constants.currencyData.get(position).getCurrencyTitle();
                                     FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                                     if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -834,7 +832,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                                     rate_list.setVisibility(View.VISIBLE);
                                     fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    String curName = Constants.currencyData.get(position).getCurrencyTitle();
                                     FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                                     if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -956,7 +953,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                     } else if (flag1) {
                         rate_list.setVisibility(View.VISIBLE);
                         fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                        String curName = Constants.currencyData.get(position).getCurrencyTitle();
                         FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                         if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -1071,7 +1067,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                         rate_list.setVisibility(View.VISIBLE);
                         fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                        String curName = Constants.currencyData.get(position).getCurrencyTitle();
                         FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                         if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -1262,7 +1257,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 } else if (flag) {
                                     rate_list.setVisibility(View.VISIBLE);
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    String curName = Constants.currencyData.get(position).getCurrencyTitle();
                                     tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                                     // This mirrors the from side. For the listed codes, to_symbol
@@ -1389,7 +1383,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                                 if (flag == false) {
                                     rate_list.setVisibility(View.VISIBLE);
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    String curName = Constants.currencyData.get(position).getCurrencyTitle();
                                     tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                                     if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -1506,7 +1499,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         } else if (flag) {
                             rate_list.setVisibility(View.VISIBLE);
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                            String curName = Constants.currencyData.get(position).getCurrencyTitle();
                             tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                             if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -1619,7 +1611,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                         if (flag == false) {
                             rate_list.setVisibility(View.VISIBLE);
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                            String curName = Constants.currencyData.get(position).getCurrencyTitle();
                             tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
 
                             if (fromCurrency.equals("BTC") || toCurrency.equals("BTC")) {
@@ -1977,7 +1968,6 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
         // This must follow every setter and text assignment above.
         adView.setNativeAd(nativeAd);
 
-        VideoController vc = nativeAd.getVideoController();
 
     }
 

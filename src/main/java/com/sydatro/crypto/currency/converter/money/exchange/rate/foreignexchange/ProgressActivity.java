@@ -267,7 +267,6 @@ public class ProgressActivity extends AppCompatActivity {
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(ad);
-        ad.getVideoController();
     }
 
     private void refreshAd() {

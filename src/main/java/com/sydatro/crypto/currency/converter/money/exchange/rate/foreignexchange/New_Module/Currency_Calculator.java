@@ -454,7 +454,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                     // applied even with an empty amount, so the next amount typed
                                     // converts from it.
                                     fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    Constants.currencyData.get(position).getCurrencyTitle();
                                     FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                                     from_text.setText(FromcountryCode);
                                     // An empty amount only shows an error, while flag1 still
@@ -607,7 +606,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 if (!flag1) {
                                     // calculate from
                                     fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    Constants.currencyData.get(position).getCurrencyTitle();
                                     FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                                     from_text.setText(FromcountryCode);
                                     if (input_amount.getText().toString().equals("")) {
@@ -742,7 +740,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                         }
                         else if (flag1) {
                             fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                            Constants.currencyData.get(position).getCurrencyTitle();
                             FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                             from_text.setText(FromcountryCode);
                             if (input_amount.getText().toString().equals("")) {
@@ -863,7 +860,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                         if (!flag1) {
                             // calculate from
                             fromCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                            Constants.currencyData.get(position).getCurrencyTitle();
                             FromcountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                             from_text.setText(FromcountryCode);
                             if (input_amount.getText().toString().equals("")) {
@@ -1060,7 +1056,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 }
                                 else if (flag) {
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    Constants.currencyData.get(position).getCurrencyTitle();
                                     tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                                     to_text.setText(tocountryCode);
 
@@ -1183,7 +1178,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                                 // callback.
                                 if (!flag) {
                                     toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                                    Constants.currencyData.get(position).getCurrencyTitle();
                                     tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                                     to_text.setText(tocountryCode);
 
@@ -1307,7 +1301,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                         }
                         else if (flag) {
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                            Constants.currencyData.get(position).getCurrencyTitle();
                             tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                             to_text.setText(tocountryCode);
 
@@ -1419,7 +1412,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
                         // selection in a process writes one history row.
                         if (!flag) {
                             toCurrency = Constants.currencyData.get(position).getCurrencyCode();
-                            Constants.currencyData.get(position).getCurrencyTitle();
                             tocountryCode = Constants.currencyData.get(position).getCurrencyFlag();
                             to_text.setText(tocountryCode);
 
@@ -1778,7 +1770,6 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
         // Registers the populated view with the native ad.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.getVideoController();
     }
 
     /**

@@ -129,31 +129,22 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
         if (flagCode.equals("BIT")) {
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.bitcoin));
         } else if (flagCode.equals("CLF")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.clf));
         } else if (flagCode.equals("EUR")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.eur));
         } else if (flagCode.equals("XAG")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.xag));
         } else if (flagCode.equals("XDR")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.xdr));
         } else if (flagCode.equals("XOF")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.xof));
         } else if (flagCode.equals("XPD")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.xpd));
         } else if (flagCode.equals("XPF")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.xpf));
         } else if (flagCode.equals("XPT")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.xpt));
         } else if (flagCode.equals("SHP")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.ivFlag.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         }
         else if (!flagCode.equals("")) {

@@ -76,31 +76,22 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
         if (flagCode.equals("BIT")) {
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.bitcoin));
         } else if (flagCode.equals("CLF")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.clf));
         } else if (flagCode.equals("EUR")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.eur));
         } else if (flagCode.equals("XAG")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xag));
         } else if (flagCode.equals("XDR")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xdr));
         } else if (flagCode.equals("XOF")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xof));
         } else if (flagCode.equals("XPD")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xpd));
         } else if (flagCode.equals("XPF")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xpf));
         } else if (flagCode.equals("XPT")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xpt));
         } else if (flagCode.equals("SHP")) {
-            String flag = flagCode.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagCode.equals("")) {
             String flag = flagCode.substring(0, 2).toLowerCase();
@@ -120,12 +111,10 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
         } else if (flagCode1.equals("EUR")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.eur));
         } else if (flagCode1.equals("XAG")) {
-            String flag = flagCode1.substring(0, 2).toLowerCase();
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xag));
         } else if (flagCode1.equals("XDR")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xdr));
         } else if (flagCode1.equals("XOF")) {
-            String flag = flagCode1.substring(0, 2).toLowerCase();
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xof));
         } else if (flagCode1.equals("XPD")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xpd));

@@ -82,31 +82,22 @@ public class RatesAdapter1 extends RecyclerView.Adapter<RatesAdapter1.MyViewHold
         if (flagFrom.equals("BIT")) {
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.bitcoin));
         } else if (flagFrom.equals("CLF")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.clf));
         } else if (flagFrom.equals("EUR")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.eur));
         } else if (flagFrom.equals("XAG")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xag));
         } else if (flagFrom.equals("XDR")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xdr));
         } else if (flagFrom.equals("XOF")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xof));
         } else if (flagFrom.equals("XPD")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xpd));
         } else if (flagFrom.equals("XPF")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xpf));
         } else if (flagFrom.equals("XPT")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.xpt));
         } else if (flagFrom.equals("SHP")) {
-            flagFrom.substring(0, 2).toLowerCase();
             holder.flagFrom.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagFrom.equals("")) {
             String countryCode = flagFrom.substring(0, 2).toLowerCase();
@@ -125,12 +116,10 @@ public class RatesAdapter1 extends RecyclerView.Adapter<RatesAdapter1.MyViewHold
         } else if (flagTo.equals("EUR")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.eur));
         } else if (flagTo.equals("XAG")) {
-            flagTo.substring(0, 2).toLowerCase();
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xag));
         } else if (flagTo.equals("XDR")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xdr));
         } else if (flagTo.equals("XOF")) {
-            flagTo.substring(0, 2).toLowerCase();
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xof));
         } else if (flagTo.equals("XPD")) {
             holder.flagTo.setImageDrawable(context.getResources().getDrawable(R.drawable.xpd));

@@ -77,34 +77,24 @@ public class SpinnerAdapter extends ArrayAdapter<FavoritesModel> {
         // letters in lower case for LibCK, so "GBP" becomes "gb". An empty code shows ic_na.
         // flagPath must be non-null and, if non-empty, at least two characters long.
         if (flagPath.equals("BIT")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.bitcoin));
         } else if (flagPath.equals("CLF")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.clf));
         } else if (flagPath.equals("EUR")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.eur));
         } else if (flagPath.equals("XAG")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.xag));
         } else if (flagPath.equals("XDR")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.xdr));
         } else if (flagPath.equals("XOF")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.xof));
         } else if (flagPath.equals("XPD")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.xpd));
         } else if (flagPath.equals("XPF")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.xpf));
         } else if (flagPath.equals("XPT")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.xpt));
         } else if (flagPath.equals("SHP")) {
-            flagPath.substring(0, 2).toLowerCase();
             imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.shp));
         } else if (!flagPath.equals("")) {
             String countryCode = flagPath.substring(0, 2).toLowerCase(Locale.ROOT);

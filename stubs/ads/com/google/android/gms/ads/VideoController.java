@@ -1,9 +1,0 @@
-/*
- * Stand-in for the Google Mobile Ads SDK, which is not served here: only the classes and members
- * that the app calls. No ad ever fills: every load reports failure on the main looper.
- */
-package com.google.android.gms.ads;
-
-/** Only named as a value's type. */
-public class VideoController {
-}
