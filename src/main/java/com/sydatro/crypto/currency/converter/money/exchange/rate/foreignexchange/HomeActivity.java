@@ -582,7 +582,7 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
 
                     tv.setText(baseCurrencyList.get(i).getCurrencyCode());
 
-                    TextView b = null;
+                    TextView cell = null;
 
                     for (int j = 0; j < baseCurrencyListLength; j++) {
 
@@ -613,20 +613,20 @@ public class HomeActivity extends BaseActivity implements SelectedItemListener{
                             civ1.setImageDrawable(LibCK.getFlagDrawable(mContext, baseCurrencyList.get(i).getCurrencyFlag().substring(0, 2).toLowerCase()));
                         }
 
-                        b = (TextView) rateRow.getChildAt(j + 1);
+                        cell = (TextView) rateRow.getChildAt(j + 1);
                         // Cell (i, j) is the rate of favourite j in the reply fetched with
                         // favourite i as base, shown as the raw JSON number text.
-                        b.setText(tableCurrencyList.get(i).getValues().get(j));
+                        cell.setText(tableCurrencyList.get(i).getValues().get(j));
 
                         Log.e("row", "rowItem: pos " + j);
 
                     }
 
                     // a currency against itself sits on the diagonal
-                    b = (TextView) rateRow.getChildAt(i + 1);
+                    cell = (TextView) rateRow.getChildAt(i + 1);
                     // The diagonal is overwritten with "1.0" whatever the reply held for a
                     // currency against itself.
-                    b.setText("1.0");
+                    cell.setText("1.0");
 
                 }
             }

@@ -133,10 +133,10 @@ public class Currency_Calculator extends AppCompatActivity implements SelectedIt
      * check isLoaded() before show(), so until loading finishes the UI proceeds without an ad.
      */
     public void InterstitialAdmob_Load(){
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd = new InterstitialAd(Currency_Calculator.this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id)); // init Interstitial ad id
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     boolean formfirstTime=false,tofirstTime=false;

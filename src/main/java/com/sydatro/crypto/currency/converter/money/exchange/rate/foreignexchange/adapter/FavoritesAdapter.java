@@ -112,8 +112,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyVi
                 JsonObject rootObject = rootElement.getAsJsonObject();
                 // A failed request or a reply without a usable "result" leaves the rate text
                 // empty.
-                String status = rootObject.get("result").getAsString();
-                holder.tvRate.setText(status);
+                String rate = rootObject.get("result").getAsString();
+                holder.tvRate.setText(rate);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException | RuntimeException e) {
